@@ -1,0 +1,4 @@
+package com.lansavik.jyg_userside.bean;
+
+public class LoginModle {
+}

@@ -1,0 +1,9 @@
+package com.lansavik.jyg_userside.bean;
+
+import java.util.List;
+
+public class WithdrawListDetailVo {
+
+    public int status;
+    public List<CashVO> data;
+}

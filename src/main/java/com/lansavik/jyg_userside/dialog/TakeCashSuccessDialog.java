@@ -1,0 +1,30 @@
+package com.lansavik.jyg_userside.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+
+import com.lansavik.jyg_userside.R;
+import com.lansavik.jyg_userside.base.BaseDialog;
+
+public class TakeCashSuccessDialog extends BaseDialog {
+
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new AlertDialog.Builder(getContext(), R.style.BaseDialog)
+                .setView(R.layout.dialog_alert_takecash_success)
+                .create();
+        dialog.setOnShowListener(this);
+        return dialog;
+    }
+
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        super.onShow(dialogInterface);
+    }
+}

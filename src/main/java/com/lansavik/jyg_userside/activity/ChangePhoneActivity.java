@@ -49,7 +49,7 @@ public class ChangePhoneActivity extends BaseFragmentActivity {
         bt_change_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String,String> map=new HashMap<>();
+                Map<String,Object> map=new HashMap<>();
                 map.put("phone",phone);
                intentActivity(ChangePhoneActivity.this,AuthenticationActivity.class,map);
                finish();

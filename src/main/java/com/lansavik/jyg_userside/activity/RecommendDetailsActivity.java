@@ -85,7 +85,7 @@ public class RecommendDetailsActivity extends BaseFragmentActivity{
             @Override
             public void onClick(View v) {
                 if (goodsid != null && !goodsid.equals("")){
-                    Map<String,String> map = new HashMap<String, String>();
+                    Map<String,Object> map = new HashMap<String, Object>();
                     map.put("goodsid",goodsid);
                     intentActivity(RecommendDetailsActivity.this,RecommendUploadImagesActivity.class,map);
                 }

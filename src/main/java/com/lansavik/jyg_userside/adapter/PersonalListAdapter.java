@@ -207,8 +207,8 @@ public class PersonalListAdapter extends RecyclerView.Adapter<PersonalListAdapte
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.rv_shequ_item_pinglun.setLayoutManager(layoutManager);
-            adapter = new CoummunityListPingLunAdapter(context, mDatas.get(position).getMsg());
-            holder.rv_shequ_item_pinglun.setAdapter(adapter);
+            this.adapter = new CoummunityListPingLunAdapter(context, mDatas.get(position).getMsg());
+            holder.rv_shequ_item_pinglun.setAdapter(this.adapter);
         } else {
             holder.rv_shequ_item_pinglun.setVisibility(View.GONE);
         }

@@ -1,0 +1,20 @@
+package com.lansavik.jyg_userside.fragment;
+
+import android.os.Bundle;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.ui.EaseChatFragment;
+
+/**
+ * 与商家聊天：发出的消息带上当前用户的 id、token 和昵称
+ */
+public class ChatFragment extends EaseChatFragment {
+
+    @Override
+    protected void onSetMessageAttributes(EMMessage message) {
+        Bundle b = getArguments();
+        message.setAttribute("user", b.getString("user"));
+        message.setAttribute("token", b.getString("token"));
+        message.setAttribute("name", b.getString("name"));
+    }
+}

@@ -27,9 +27,34 @@ public class Db {
     private static JsonObject data;
 
     static synchronized void load() throws Exception {
-        InputStreamReader in = new InputStreamReader(Db.class.getResourceAsStream("/stubserver/seed.json"), "UTF-8");
+        data = read("seed");
+        // 各业务区自己的种子数据：同名的表接在后面
+        for (String area : AREAS) {
+            JsonObject more = read("seed-" + area);
+            if (more == null) {
+                continue;
+            }
+            for (java.util.Map.Entry<String, JsonElement> e : more.entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+    }
+
+    private static final String[] AREAS = {"shell", "search", "shop", "order", "review", "address", "community",
+            "program", "collection", "wallet"};
+
+    private static JsonObject read(String name) throws Exception {
+        java.io.InputStream stream = Db.class.getResourceAsStream("/stubserver/" + name + ".json");
+        if (stream == null) {
+            return null;
+        }
+        InputStreamReader in = new InputStreamReader(stream, "UTF-8");
         try {
-            data = new JsonParser().parse(in).getAsJsonObject();
+            return new JsonParser().parse(in).getAsJsonObject();
         } finally {
             in.close();
         }

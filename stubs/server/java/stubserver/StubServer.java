@@ -49,6 +49,12 @@ public class StubServer {
             CommunityApi.register(s);
             WalletApi.register(s);
             MiscApi.register(s);
+            ShellApi.register(s);
+            SearchApi.register(s);
+            ReviewApi.register(s);
+            AddressApi.register(s);
+            ProgramApi.register(s);
+            CollectionApi.register(s);
             s.http = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort() < 0 ? 80 : base.getPort()), 0);
             s.http.createContext("/", new HttpHandler() {
                 public void handle(HttpExchange ex) {

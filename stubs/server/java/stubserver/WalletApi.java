@@ -53,6 +53,7 @@ public class WalletApi {
                     return Db.status(5);
                 }
                 List<JsonObject> bills = Db.rows("bills", "userid", Db.s(u, "userid"));
+                // 新的在前（同一秒的，后记的在前）
                 Collections.reverse(bills);
                 Db.sortBy(bills, "time", true);
                 List<JsonObject> page = page(bills, r.param("page"), r.param("pageSize"));
@@ -165,7 +166,7 @@ public class WalletApi {
                 int balance = Db.i(u, "emoney");
                 int emoney = (int) Db.d(r.param("emoney"));
                 // 余额不足最低额不能提现；金额为10的倍数，不超过余额
-                if (balance < ECOIN_MIN || emoney <= 0 || emoney % 10 != 0 || emoney != Db.d(r.param("emoney"))
+                if (balance < ECOIN_MIN || emoney <= 0 || emoney % 10 != 0
                         || emoney > balance || r.param("uname").isEmpty() || r.param("ucard").isEmpty()) {
                     return Db.status(0);
                 }

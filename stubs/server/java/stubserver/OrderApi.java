@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, order area: placing, paying, cancelling and listing orders, reservations.
 // Orders (table "orders") are made from the cart: the goods are checked against the shop, the full-reduction and
-// the claimed coupon (usercoupons) are applied, the e-coins (users.emoney, ledger "ecoinlog") are taken.
+// the claimed coupon (usercoupons) are applied, the e-coins (users.emoney, ledger "ecoins") are taken.
 // Cancelling (or letting the 15 minutes pass unpaid) gives them back; confirming marks the order paid.
 // Order state: 2 unpaid, 3 paid, 4 consumed / to review, 5 done, 6 closed, 8/9 delivery; stat: 1 dine-in, 2 takeaway, 3 JYG.
 package stubserver;
@@ -282,7 +282,7 @@ public class OrderApi {
         String orderid = Db.nextId();
         if (emoney > 0) {
             u.addProperty("emoney", Db.i(u, "emoney") - emoney + "");
-            Db.table("ecoinlog").add(Db.obj("userid", Db.s(u, "userid"), "orderid", orderid, "flag", "2",
+            Db.table("ecoins").add(Db.obj("userid", Db.s(u, "userid"), "orderid", orderid, "flag", "2",
                     "shopname", Db.s(sh, "shopname"), "emoney", emoney + "", "addtime", Db.now()));
         }
         if (coupon != null) {
@@ -325,7 +325,7 @@ public class OrderApi {
         JsonObject u = Db.find("users", "userid", Db.s(o, "userid"));
         if (emoney > 0 && u != null) {
             u.addProperty("emoney", Db.i(u, "emoney") + emoney + "");
-            Db.table("ecoinlog").add(Db.obj("userid", Db.s(u, "userid"), "orderid", Db.s(o, "orderid"), "flag", "4",
+            Db.table("ecoins").add(Db.obj("userid", Db.s(u, "userid"), "orderid", Db.s(o, "orderid"), "flag", "4",
                     "shopname", Db.s(o, "shopname"), "emoney", emoney + "", "addtime", Db.now()));
         }
         for (JsonObject c : Db.rows("usercoupons", "userid", Db.s(o, "userid"))) {

@@ -12,6 +12,8 @@ import com.lansavik.jyg_userside.utils.Contants;
 import com.lansavik.jyg_userside.utils.ShopCarUtils;
 
 import org.json.JSONObject;
+
+import cn.smssdk.SMSSDK;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -43,7 +45,7 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void cleanState() {
+    public void cleanState() throws Exception {
         StubServer.reset();
         MyApplication.isSuccess = false;
         MyApplication.user = null;
@@ -51,6 +53,10 @@ public abstract class AppTestCase {
         ShopCarUtils.tShop.clear();
         ShopCarUtils.wShop.clear();
         ShopCarUtils.jShop.clear();
+        // the SMS stand-in keeps every screen's handler (no screen unregisters): old screens must not answer
+        java.lang.reflect.Field handlers = SMSSDK.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ((java.util.List<?>) handlers.get(null)).clear();
     }
 
     /** Runs what the main looper holds. */

@@ -200,7 +200,8 @@ public class OrderTest extends AppTestCase {
         assertEquals("6", Db.s(order, "state"));
         assertEquals("20", Db.s(Db.find("users", "userid", "1"), "emoney"));
         assertEquals(1, Db.i(Db.find("usercoupons", "yid", "521"), "state"));
-        assertEquals("4", Db.s(Db.rows("ecoinlog", "userid", "1").get(1), "flag"));
+        java.util.List<com.google.gson.JsonObject> ecoins = Db.rows("ecoins", "userid", "1");
+        assertEquals("4", Db.s(ecoins.get(ecoins.size() - 1), "flag"));
     }
 
     @Test

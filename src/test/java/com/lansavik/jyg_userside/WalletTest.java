@@ -24,8 +24,6 @@ import com.lansavik.jyg_userside.activity.WithdrawalsSuccessActivity;
 import com.lansavik.jyg_userside.utils.Contants;
 import com.lansavik.jyg_userside.widget.RefreshRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,15 +42,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends AppTestCase {
-
-    @Before
-    @After
-    public void dropSmsHandlers() throws Exception {
-        // SMSSDK keeps every screen's handler (none unregisters): drop them so old screens don't answer
-        java.lang.reflect.Field f = SMSSDK.class.getDeclaredField("handlers");
-        f.setAccessible(true);
-        ((List<?>) f.get(null)).clear();
-    }
 
     @Test
     public void walletShowsBalanceAndBillsNewestFirst() throws Exception {

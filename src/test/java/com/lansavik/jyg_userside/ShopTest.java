@@ -107,10 +107,20 @@ public class ShopTest extends AppTestCase {
         assertEquals("¥78.0", text(shop, R.id.tv_shop_cart_all_count));
         assertEquals(8.0, ShopCarUtils.manjian, 0.001);
         assertEquals(0.0, ShopCarUtils.youhuijuan, 0.001); // 70 left after the reduction: below 80
+        assertEquals("", ShopCarUtils.youhuiId); // so the order claims no coupon
         click(shop.findViewById(R.id.tv_shop_car_window_clear));
         assertEquals(View.GONE, shop.findViewById(R.id.tv_count).getVisibility());
         assertEquals(0, cart.getAdapter().getItemCount());
         assertEquals("¥0.0", text(shop, R.id.tv_shop_cart_all_count));
+
+        // JYG cart: a dish taken back to 0 leaves the cart
+        ShopDetailActivity jyg = openShop("106", 1);
+        RecyclerView jygRight = (RecyclerView) jyg.findViewById(R.id.rv_shop_detail_list_right);
+        click(item(jygRight, 0).findViewById(R.id.iv_shop_detail_dish_add));
+        click(item(jygRight, 0).findViewById(R.id.iv_shop_detail_dish_sub));
+        endAnimation();
+        assertEquals("", ShopCarUtils.getAllGoods(ShopCarUtils.JYG));
+        assertEquals(0, ((RecyclerView) jyg.findViewById(R.id.rv_shop_car_window_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -822,6 +822,9 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
             } else {
                 tvNum.setText("0");
             }
+            removeIndex(index);
+            shopCarAdapter.setIndex(ShopCarUtils.jShop);
+            shopCarAdapter.notifyDataSetChanged();
         }
 
         rightAdapter.notifyItemChanged(position);

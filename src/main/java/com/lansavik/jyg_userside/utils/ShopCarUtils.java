@@ -171,6 +171,7 @@ public class ShopCarUtils {
      */
     public static double getManJian(List<ShopDetailBean.ManJianBean> mj, double totlemoney) {
         double mjHis = -1;
+        manjianId = "";
         double mjCh = 0.0;
         //计算满减
         if (mj != null && mj.size() > 0) {
@@ -201,6 +202,7 @@ public class ShopCarUtils {
      */
     public static double getYouhuijuan(List<ShopDiscountBean.CouponsBean> coupons, double totlemoney) {
         double yj = 0.0;
+        youhuiId = "";
         //计算优惠券
         if (coupons != null && coupons.size() > 0) {
             //遍历优惠券，若金额达到满减要求则使用该满减

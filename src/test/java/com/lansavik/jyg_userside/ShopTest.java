@@ -151,9 +151,8 @@ public class ShopTest extends AppTestCase {
             }
         });
         assertEquals("102", Db.s(collections(user, "shop").get(0), "id"));
-        // the server remembers it: a new visit sees the shop collected and a second tap removes it
+        // the server toggles it: a tap on a new visit removes it
         ShopDetailActivity again = openShop("102", 0);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(menuItem(again, 1));
         await("uncollected", new Callable<Boolean>() {
             public Boolean call() {

@@ -88,7 +88,7 @@ public class OrderTest extends AppTestCase {
         click(review.findViewById(R.id.tv_ts_order_detail_pay));
         await("order placed", new Callable<Boolean>() {
             public Boolean call() {
-                return !Db.rows("orders", "userid", "1").isEmpty();
+                return shadowOf(review).peekNextStartedActivity() != null;
             }
         });
         JsonObject order = Db.rows("orders", "userid", "1").get(0);
@@ -141,7 +141,7 @@ public class OrderTest extends AppTestCase {
         click(form.findViewById(R.id.tv_wm_order_detail_pay));
         await("order placed", new Callable<Boolean>() {
             public Boolean call() {
-                return !Db.rows("orders", "userid", "1").isEmpty();
+                return shadowOf(form).peekNextStartedActivity() != null;
             }
         });
         JsonObject order = Db.rows("orders", "userid", "1").get(0);

@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.lansavik.jyg_userside.utils.Contants;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -180,7 +182,7 @@ public class CollectionApi {
 
     /** 按 "yyyy-MM-dd HH:mm:ss" 字段从新到旧 */
     private static void sortByTime(List<JsonObject> list, final String key) {
-        java.util.Collections.sort(list, new java.util.Comparator<JsonObject>() {
+        Collections.sort(list, new Comparator<JsonObject>() {
             public int compare(JsonObject a, JsonObject b) {
                 return Db.s(b, key).compareTo(Db.s(a, key));
             }

@@ -74,7 +74,7 @@ public class ProgramApi {
                 // 每天第一次分享送 e 币（平台赠送，flag 5）
                 if (!rewarded) {
                     u.addProperty("emoney", Db.i(u, "emoney") + SHARE_REWARD + "");
-                    Db.table("ecoinlog").add(Db.obj("userid", uid, "flag", "5", "emoney", SHARE_REWARD + "",
+                    Db.table("ecoins").add(Db.obj("userid", uid, "flag", "5", "emoney", SHARE_REWARD + "",
                             "shopname", "", "addtime", Db.now()));
                 }
                 return Db.status(2);

@@ -205,8 +205,7 @@ public class ReviewApi {
         });
         s.on(Contants.GOOD_RECOMMEND, new Handler() {
             public Object handle(Req r) {
-                // 上传图片页不带图片完成时把用户 id 放在 shopid 里
-                String uid = r.param("userid").isEmpty() ? r.param("shopid") : r.param("userid");
+                String uid = r.param("userid");
                 JsonObject u = Db.find("users", "userid", uid);
                 if (u == null || r.param("token").isEmpty() || !r.param("token").equals(Db.s(u, "token"))) {
                     return Db.status(5);

@@ -91,7 +91,7 @@ public class OrderTest extends AppTestCase {
                 return shadowOf(review).peekNextStartedActivity() != null;
             }
         });
-        JsonObject order = Db.rows("orders", "userid", "1").get(0);
+        JsonObject order = lastOrder("1");
         assertEquals("2", Db.s(order, "state"));
         assertEquals("70.00", Db.s(order, "allprice"));
         assertEquals("3", Db.s(order, "usernum"));
@@ -144,7 +144,7 @@ public class OrderTest extends AppTestCase {
                 return shadowOf(form).peekNextStartedActivity() != null;
             }
         });
-        JsonObject order = Db.rows("orders", "userid", "1").get(0);
+        JsonObject order = lastOrder("1");
         assertEquals("2", Db.s(order, "stat"));
         assertEquals("61", Db.s(order, "adid"));
         assertEquals("少冰", Db.s(order, "goodsrequest"));
@@ -361,6 +361,7 @@ public class OrderTest extends AppTestCase {
 
     @Test
     public void orderRefusalsBookingFormPriceChangeAndUsedCoupon() throws Exception {
+        int orders = Db.rows("orders", "userid", "1").size();
         Login login = login("13800000001");
         OnlineReservationActivity booking = start(OnlineReservationActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), OnlineReservationActivity.class).putExtra("shopid", "101"));
@@ -387,7 +388,7 @@ public class OrderTest extends AppTestCase {
                 return "商品价格变动，请重新下单".equals(toast());
             }
         });
-        assertTrue(Db.rows("orders", "userid", "1").isEmpty());
+        assertEquals(orders, Db.rows("orders", "userid", "1").size());
 
         // 优惠券用过一次就不能再用；e 币不够也不行
         placeDineIn(login, "0");
@@ -418,6 +419,11 @@ public class OrderTest extends AppTestCase {
     /**
      * 像店铺页那样把商品放进购物车并算出满减、优惠券和应付：picks 为 "goodsid:gid:num"。
      */
+    private static JsonObject lastOrder(String userid) {
+        List<JsonObject> list = Db.rows("orders", "userid", userid);
+        return list.get(list.size() - 1);
+    }
+
     private static void fillCart(int type, String shopid, String... picks) {
         ShopCarUtils.clearAll();
         Gson gson = new Gson();

@@ -191,7 +191,8 @@ public class ProgramTest extends AppTestCase {
         awaitToast("分享成功");
         assertEquals(Contants.SHARE_APP + "?uid=1", ShareAction.SHARES.get(0).url);
         assertEquals("30", Db.s(Db.find("users", "userid", "1"), "emoney"));
-        assertEquals("5", Db.s(Db.find("ecoinlog", "userid", "1"), "flag"));
+        java.util.List<com.google.gson.JsonObject> ecoins = Db.rows("ecoins", "userid", "1");
+        assertEquals("5", Db.s(ecoins.get(ecoins.size() - 1), "flag"));
 
         ShadowToast.reset();
         click(sharing.findViewById(R.id.bt_share));

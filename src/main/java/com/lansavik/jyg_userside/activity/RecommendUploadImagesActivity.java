@@ -221,7 +221,7 @@ public class RecommendUploadImagesActivity extends BaseFragmentActivity {
             }
         };
 
-        utils.addParam("shopid", login.getUserid());
+        utils.addParam("userid", login.getUserid());
         utils.addParam("token", login.getToken());
         utils.addParam("goodsid", goodsid);
         utils.clicent();

@@ -604,14 +604,14 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    start = "";
-                    end = "";
                     checkBoxJiaGe2.setChecked(false);
                     checkBoxJiaGe3.setChecked(false);
-                } else {
                     //100以下
                     start = "0";
                     end = "100";
+                } else {
+                    start = "";
+                    end = "";
                 }
             }
         });
@@ -619,14 +619,14 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    start = "";
-                    end = "";
                     checkBoxJiaGe1.setChecked(false);
                     checkBoxJiaGe3.setChecked(false);
-                } else {
                     //100到300
                     start = "100";
                     end = "300";
+                } else {
+                    start = "";
+                    end = "";
                 }
             }
         });
@@ -634,13 +634,13 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    start = "";
-                    end = "";
                     checkBoxJiaGe1.setChecked(false);
                     checkBoxJiaGe2.setChecked(false);
-                } else {
                     //500以上
                     start = "500";
+                    end = "";
+                } else {
+                    start = "";
                     end = "";
                 }
             }

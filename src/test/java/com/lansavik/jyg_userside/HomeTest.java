@@ -102,6 +102,27 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void withoutALocationFixHomeAsksForTheCodesDefaultPlace() {
+        MainTabActivity main = start(MainTabActivity.class);
+        final RecyclerView shops = (RecyclerView) main.findViewById(R.id.rv_shop_list);
+        await("nearby shops", new Callable<Boolean>() {
+            public Boolean call() {
+                return names(shops).size() == 10;
+            }
+        });
+        // the default place (常州市) has no shops on the server: banners and kinds stay, the list empties
+        MyApplication.isSuccess = false;
+        home(main).onRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await("no shops", new Callable<Boolean>() {
+            public Boolean call() {
+                return names(shops).isEmpty();
+            }
+        });
+        assertEquals(4, texts((RecyclerView) main.findViewById(R.id.rv_grid_class), R.id.tv_name).size());
+    }
+
+    @Test
     public void homeFiltersChangeTheList() {
         MainTabActivity main = start(MainTabActivity.class);
         final RecyclerView shops = (RecyclerView) main.findViewById(R.id.rv_shop_list);

@@ -83,7 +83,7 @@ public class SearchApi {
             int mode = Db.i(Db.find("shops", "shopid", Db.s(item, "shopid")), "shopkind");
             // last：1 堂食，2 外卖；店铺 shopkind：1 只有堂食，2 只有外卖，3 都有
             String last = r.param("last");
-            if (!last.equals("1") && !last.equals("2") || mode == 3 || (mode + "").equals(last)) {
+            if ((!last.equals("1") && !last.equals("2")) || mode == 3 || (mode + "").equals(last)) {
                 list.add(item);
             }
         }

@@ -193,6 +193,19 @@ public class HomeTest extends AppTestCase {
         awaitNames(shops, "粤式茶餐厅");
         click(holder(shops, 0).findViewById(R.id.ll_item_home_shop));
         assertEquals("122", next().getStringExtra("shopid"));
+
+        // searching from here filters by this kind's second kinds
+        click(page.findViewById(R.id.title_bar).findViewById(R.id.tv_right1));
+        SearchActivity search = follow(next(), SearchActivity.class);
+        SearchView box = (SearchView) search.findViewById(R.id.search_layout);
+        box.etInput.setText("鸡");
+        click(searchButton(box));
+        SearchHistoryActivity results = follow(next(), SearchHistoryActivity.class);
+        RecyclerView list = (RecyclerView) results.findViewById(R.id.rv_search_results);
+        awaitNames(list, "黄焖鸡米饭", "老街家常菜");
+        click(results.findViewById(R.id.ll_meishi));
+        pick(2);
+        awaitNames(list, "老街家常菜");
     }
 
     @Test

@@ -28,22 +28,17 @@ import com.lansavik.jyg_userside.bean.PostBean;
 import com.lansavik.jyg_userside.fragment.CommunityFragment;
 import com.lansavik.jyg_userside.fragment.CommunityItemFragment;
 import com.lansavik.jyg_userside.wxapi.WXPayEntryActivity;
-import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -164,10 +159,10 @@ public class CommunityTest extends AppTestCase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_comment));
         await("comment deleted", new Callable<Boolean>() {
             public Boolean call() {
-                return Db.find("comments", "content", "我来领红包") == null;
+                return comments(rv, 1).getAdapter().getItemCount() == 0;
             }
         });
-        assertEquals(0, comments(rv, 1).getAdapter().getItemCount());
+        assertNull(Db.find("comments", "content", "我来领红包"));
     }
 
     @Test
@@ -208,19 +203,19 @@ public class CommunityTest extends AppTestCase {
         click(share);
         await("red packet offer", new Callable<Boolean>() {
             public Boolean call() {
-                return shown(main, R.id.btn_share) != null;
+                return shown(R.id.btn_share) != null;
             }
         });
-        assertEquals("王五  获得1.50元", ((TextView) shown(main, R.id.tv_name)).getText().toString());
-        click(shown(main, R.id.btn_share));
+        assertEquals("王五  获得1.50元", ((TextView) shown(R.id.tv_name)).getText().toString());
+        click(shown(R.id.btn_share));
         await("red packet claimed", new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                return shown(main, R.id.tv_money) != null;
+                return shown(R.id.tv_money) != null;
             }
         });
         String money = Db.rows("redpackets", "userid", "1").get(0).get("money").getAsString();
-        assertEquals("￥" + money, ((TextView) shown(main, R.id.tv_money)).getText().toString());
+        assertEquals("￥" + money, ((TextView) shown(R.id.tv_money)).getText().toString());
         assertEquals(String.format("%.2f", 56.50 + Double.parseDouble(money)), Db.find("users", "userid", "1").get("wallet").getAsString());
         assertEquals(2, ShareAction.SHARES.size());
 
@@ -240,9 +235,7 @@ public class CommunityTest extends AppTestCase {
         assertEquals("河北省", text(post, R.id.tv_fanwei));
 
         File dir = Files.createTempDirectory("picker").toFile();
-        FileOutputStream png = new FileOutputStream(new File(dir, "a.png"));
-        png.write(Files.readAllBytes(new File("stubs/server/resources/stubserver/upload/red.png").toPath()));
-        png.close();
+        Files.copy(Db.class.getResourceAsStream("/stubserver/upload/red.png"), new File(dir, "a.png").toPath());
         System.setProperty("jyg.picker.dir", dir.getPath());
         RecyclerView images = (RecyclerView) post.findViewById(R.id.rv_activity_postimage);
         click(row(images, 0).findViewById(R.id.iv_item_activity_feedback));
@@ -484,18 +477,17 @@ public class CommunityTest extends AppTestCase {
         click(pay.findViewById(R.id.fl_submit));
         assertEquals("钱包余额不足，请更换其他支付方式", toast());
 
-        Db.find("users", "userid", "4").addProperty("wallet", "100.00");
-        Intent intent = new Intent(pay, PayTypeActivity.class).putExtras(pay.getIntent());
-        com.lansavik.jyg_userside.bean.PayOrderBean bean = (com.lansavik.jyg_userside.bean.PayOrderBean)
-                intent.getSerializableExtra("PayOrderBean");
-        bean.wallet = 100;
-        intent.putExtra("PayOrderBean", bean);
-        PayTypeActivity again = start(PayTypeActivity.class, intent);
+        // 2元的置顶余额够了，但还没设支付密码
+        cost = postCost("没设密码");
+        click(cost.findViewById(R.id.ckb_top));
+        click(row((RecyclerView) cost.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_image));
+        click(cost.findViewById(R.id.btn_cost_post));
+        PayTypeActivity again = awaitStarted(PayTypeActivity.class);
         click(again.findViewById(R.id.rl_asset));
         click(again.findViewById(R.id.fl_submit));
         follow(awaitIntent(), WalletPwdActivity.class);
         assertEquals("请您先设置支付密码", toast());
-        assertEquals("100.00", Db.find("users", "userid", "4").get("wallet").getAsString());
+        assertEquals("3.20", Db.find("users", "userid", "4").get("wallet").getAsString());
     }
 
     @Test
@@ -506,17 +498,17 @@ public class CommunityTest extends AppTestCase {
         click(row(list(main, 0), 1).findViewById(R.id.tv_share));
         await("offer", new Callable<Boolean>() {
             public Boolean call() {
-                return shown(main, R.id.btn_share) != null;
+                return shown(R.id.btn_share) != null;
             }
         });
-        click(shown(main, R.id.btn_share));
+        click(shown(R.id.btn_share));
         await("result", new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                return shown(main, R.id.tv_money) != null;
+                return shown(R.id.tv_money) != null;
             }
         });
-        assertEquals("红包已领完", ((TextView) shown(main, R.id.tv_title)).getText().toString());
+        assertEquals("红包已领完", ((TextView) shown(R.id.tv_title)).getText().toString());
         assertEquals("56.50", Db.find("users", "userid", "1").get("wallet").getAsString());
     }
 
@@ -572,7 +564,7 @@ public class CommunityTest extends AppTestCase {
     }
 
     /** 当前显示的对话框里 id 的控件，没有时为 null */
-    private static View shown(Activity a, int id) {
+    private static View shown(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.findViewById(id) : null;
     }

@@ -36,8 +36,8 @@ public class CommunityApi {
         s.on(Contants.PACTION, new Handler() {
             public Object handle(Req r) {
                 JsonObject post = Db.find("posts", "id", r.param("sp_id"));
-                // sp_id 是帖子的 id 时才是帖子的顶/踩/收藏（评价的 id 不在 posts 表里）
-                return post != null ? postAction(r, post) : Db.status(7);
+                // sp_id 是帖子的 id 时是帖子的顶/踩/收藏，否则是评价的点赞（评价的 id 不在 posts 表里）
+                return post != null ? postAction(r, post) : ReviewApi.paction(r);
             }
         });
         s.on(Contants.ADD_COMMENT, new Handler() {
@@ -249,20 +249,20 @@ public class CommunityApi {
             }
         });
         s.on(Contants.ALIPAY_INDEX, new Handler() {
-            public Object handle(Req r) {
+            public Object handle(Req r) throws Exception {
                 JsonObject o = unpaid(r);
                 if (o == null) {
-                    return Db.status(r.user() == null ? 2 : 3);
+                    return OrderApi.ALI_PAY.handle(r);
                 }
                 return Db.obj("status", 1, "msg", "app_id=" + Contants.WX_APPID + "&out_trade_no=" + Db.s(o, "orderid")
                         + "&total_amount=" + Db.s(o, "amount") + "&subject=post");
             }
         });
         s.on(Contants.WECHATPAY_INDEX, new Handler() {
-            public Object handle(Req r) {
+            public Object handle(Req r) throws Exception {
                 JsonObject o = unpaid(r);
                 if (o == null) {
-                    return Db.status(r.user() == null ? 2 : 0);
+                    return OrderApi.WECHAT_PAY.handle(r);
                 }
                 return Db.obj("status", 1, "msg", Db.obj("appid", Contants.WX_APPID, "partnerid", "stub",
                         "prepayid", "wx" + Db.s(o, "orderid"), "noncestr", Db.nextId(),
@@ -384,8 +384,7 @@ public class CommunityApi {
     /** 钱包加减（money 为负是支出），并记一笔账单 */
     static void credit(JsonObject u, double money, String title) {
         u.addProperty("wallet", String.format("%.2f", Db.d(Db.s(u, "wallet")) + money));
-        Db.table("bills").add(Db.obj("userid", Db.s(u, "userid"), "title", title,
-                "money", String.format("%+.2f", money), "addtime", Db.now()));
+        WalletApi.addBill(u, String.format("%.2f", Math.abs(money)), title, money < 0 ? 1 : 2, u);
     }
 
     /** 领红包的记录 {username, money, time} */

@@ -91,49 +91,8 @@ public class OrderApi {
                 return Db.status(3);
             }
         });
-        s.on(Contants.WECHATPAY_INDEX, new Handler() {
-            public Object handle(Req r) throws Exception {
-                JsonObject u = r.user();
-                if (u == null) {
-                    return Db.status(2);
-                }
-                JsonObject o = own(u, r.param("orderid"));
-                if (o == null) {
-                    return Db.status(0);
-                }
-                if (!unpaid(o)) {
-                    return Db.status(5);
-                }
-                if (Db.d(Db.s(o, "allprice")) <= 0) {
-                    return Db.status(6);
-                }
-                String nonce = UUID.randomUUID().toString().replace("-", "");
-                String prepay = "wx" + Db.s(o, "orderid") + nonce.substring(0, 8);
-                return Db.obj("status", 1, "msg", Db.obj("appid", Contants.WX_APPID, "partnerid", "1900000109",
-                        "prepayid", prepay, "noncestr", nonce, "timestamp", System.currentTimeMillis() / 1000 + "",
-                        "package", "Sign=WXPay", "sign", Integer.toHexString((prepay + nonce).hashCode()).toUpperCase()));
-            }
-        });
-        s.on(Contants.ALIPAY_INDEX, new Handler() {
-            public Object handle(Req r) throws Exception {
-                JsonObject u = r.user();
-                if (u == null) {
-                    return Db.status(2);
-                }
-                if (r.param("orderid").isEmpty()) {
-                    return Db.status(0);
-                }
-                JsonObject o = own(u, r.param("orderid"));
-                if (o == null || !unpaid(o)) {
-                    return Db.status(3);
-                }
-                if (Db.d(Db.s(o, "allprice")) <= 0) {
-                    return Db.status(4);
-                }
-                return Db.obj("status", 1, "msg", "app_id=2016000000000000&method=alipay.trade.app.pay&out_trade_no="
-                        + Db.s(o, "orderid") + "&total_amount=" + Db.s(o, "allprice") + "&subject=" + Db.s(o, "shopname"));
-            }
-        });
+        s.on(Contants.WECHATPAY_INDEX, WECHAT_PAY);
+        s.on(Contants.ALIPAY_INDEX, ALI_PAY);
         s.on(Contants.MY_ORDER, new Handler() {
             public Object handle(Req r) throws Exception {
                 JsonObject u = r.user();
@@ -343,4 +302,50 @@ public class OrderApi {
                 "goodsinfo", o.get("goodsinfo"), "allprice", Db.s(o, "allprice"), "addtime", Db.s(o, "addtime"),
                 "state", Db.s(o, "state"), "stat", Db.s(o, "stat"), "category", Db.i(o, "stat"));
     }
+
+    /** 店铺订单的微信、支付宝下单（帖子订单由 CommunityApi 处理，不是帖子订单时交到这里） */
+    static final Handler WECHAT_PAY = new Handler() {
+        public Object handle(Req r) throws Exception {
+            JsonObject u = r.user();
+            if (u == null) {
+                return Db.status(2);
+            }
+            JsonObject o = own(u, r.param("orderid"));
+            if (o == null) {
+                return Db.status(0);
+            }
+            if (!unpaid(o)) {
+                return Db.status(5);
+            }
+            if (Db.d(Db.s(o, "allprice")) <= 0) {
+                return Db.status(6);
+            }
+            String nonce = UUID.randomUUID().toString().replace("-", "");
+            String prepay = "wx" + Db.s(o, "orderid") + nonce.substring(0, 8);
+            return Db.obj("status", 1, "msg", Db.obj("appid", Contants.WX_APPID, "partnerid", "1900000109",
+                    "prepayid", prepay, "noncestr", nonce, "timestamp", System.currentTimeMillis() / 1000 + "",
+                    "package", "Sign=WXPay", "sign", Integer.toHexString((prepay + nonce).hashCode()).toUpperCase()));
+        }
+    };
+
+    static final Handler ALI_PAY = new Handler() {
+        public Object handle(Req r) throws Exception {
+            JsonObject u = r.user();
+            if (u == null) {
+                return Db.status(2);
+            }
+            if (r.param("orderid").isEmpty()) {
+                return Db.status(0);
+            }
+            JsonObject o = own(u, r.param("orderid"));
+            if (o == null || !unpaid(o)) {
+                return Db.status(3);
+            }
+            if (Db.d(Db.s(o, "allprice")) <= 0) {
+                return Db.status(4);
+            }
+            return Db.obj("status", 1, "msg", "app_id=2016000000000000&method=alipay.trade.app.pay&out_trade_no="
+                    + Db.s(o, "orderid") + "&total_amount=" + Db.s(o, "allprice") + "&subject=" + Db.s(o, "shopname"));
+        }
+    };
 }

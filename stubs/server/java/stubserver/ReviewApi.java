@@ -8,12 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lansavik.jyg_userside.utils.Contants;
 
-import java.lang.reflect.Field;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 public class ReviewApi {
     /** 已完成、待评价的订单状态 */
@@ -96,17 +93,6 @@ public class ReviewApi {
                         "fenshu", Db.i(e, "fenshu"), "addtime", Db.s(e, "addtime"), "pingjun", Db.s(e, "pingjun"),
                         "content", Db.s(e, "content"), "looknum", Db.i(e, "looknum"), "zannum", zannum(e),
                         "state", liked(e, r) ? 1 : 2, "img", pics(e, "pic", true)));
-            }
-        });
-        // PACTION 与社区帖子共用：sp_id 是评价的 eid 且 status 为 1（点赞）时在这里处理，否则交给先注册的帖子接口
-        final Handler posts = registered(s, Contants.PACTION);
-        s.on(Contants.PACTION, new Handler() {
-            public Object handle(Req r) throws Exception {
-                JsonObject e = Db.find("evaluations", "eid", r.param("sp_id"));
-                if (e == null || !r.param("status").equals("1")) {
-                    return posts == null ? Db.status(7) : posts.handle(r);
-                }
-                return r.user() == null ? Db.status(5) : Db.status(toggleLike(e, r) ? 1 : 2);
             }
         });
         s.on(Contants.URL_SHOWEVALUAT, new Handler() {
@@ -311,11 +297,12 @@ public class ReviewApi {
         return list;
     }
 
-    /** 先前注册在 url 上的接口，没有时为 null */
-    @SuppressWarnings("unchecked")
-    private static Handler registered(StubServer s, String url) throws Exception {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return ((Map<String, Handler>) routes.get(s)).get(URI.create(url).getPath());
+    /** PACTION 里评价的点赞（与社区帖子共用这个接口）：status 1 点赞或取消 */
+    static Object paction(Req r) {
+        JsonObject e = Db.find("evaluations", "eid", r.param("sp_id"));
+        if (e == null || !r.param("status").equals("1")) {
+            return Db.status(7);
+        }
+        return r.user() == null ? Db.status(5) : Db.status(toggleLike(e, r) ? 1 : 2);
     }
 }

@@ -9,11 +9,14 @@ import android.widget.TextView;
 import com.lansavik.jyg_userside.app.MyApplication;
 import com.lansavik.jyg_userside.bean.Login;
 import com.lansavik.jyg_userside.utils.Contants;
+import com.lansavik.jyg_userside.utils.HttpsUtils;
 import com.lansavik.jyg_userside.utils.ShopCarUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import cn.smssdk.SMSSDK;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,8 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,6 +64,29 @@ public abstract class AppTestCase {
         java.lang.reflect.Field handlers = SMSSDK.class.getDeclaredField("handlers");
         handlers.setAccessible(true);
         ((java.util.List<?>) handlers.get(null)).clear();
+    }
+
+    /**
+     * The screens a test opened stay alive: drop their EventBus subscriptions and let the requests they sent be
+     * answered now, so that no late reply (a "login expired" one, say) reaches the next test.
+     */
+    @After
+    @SuppressWarnings("unchecked")
+    public void settle() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
+        Field client = HttpsUtils.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        final Dispatcher http = ((OkHttpClient) client.get(null)).dispatcher();
+        await("requests answered", new Callable<Boolean>() {
+            public Boolean call() {
+                return http.runningCallsCount() == 0;
+            }
+        });
+        idle();
     }
 
     /** Runs what the main looper holds. */

@@ -27,12 +27,10 @@ import com.lansavik.jyg_userside.activity.WalletPwdActivity;
 import com.lansavik.jyg_userside.bean.PostBean;
 import com.lansavik.jyg_userside.fragment.CommunityFragment;
 import com.lansavik.jyg_userside.fragment.CommunityItemFragment;
-import com.lansavik.jyg_userside.utils.HttpsUtils;
 import com.lansavik.jyg_userside.wxapi.WXPayEntryActivity;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.umeng.socialize.ShareAction;
 
-import org.junit.After;
 import org.junit.Test;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,15 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
@@ -520,30 +514,6 @@ public class CommunityTest extends AppTestCase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /**
-     * The screens a test opened stay alive: drop their EventBus subscriptions (a later "reload" would make them
-     * ask the server with a stale login, and a "login expired" reply clears the next test's login) and let the
-     * requests already sent come back within this test.
-     */
-    @After
-    @SuppressWarnings("unchecked")
-    public void settle() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object s : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
-        Field client = HttpsUtils.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        final Dispatcher http = ((OkHttpClient) client.get(null)).dispatcher();
-        await("requests answered", new Callable<Boolean>() {
-            public Boolean call() {
-                return http.runningCallsCount() == 0;
-            }
-        });
-        idle();
-    }
 
     /** 主界面切到社区标签，等第一个分类加载完 */
     private static MainTabActivity feed() {

@@ -1,24 +1,35 @@
 package com.lansavik.jyg_userside;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lansavik.jyg_userside.activity.GuideActivity;
 import com.lansavik.jyg_userside.activity.LoginActivity;
+import com.lansavik.jyg_userside.activity.LoginAuthenticationActivity;
 import com.lansavik.jyg_userside.activity.MainTabActivity;
 import com.lansavik.jyg_userside.activity.SplashActivity;
 import com.lansavik.jyg_userside.app.MyApplication;
+
+import com.solvefen.version.lib.activity.UpdateActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.Db;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,5 +89,90 @@ public class StartTest extends AppTestCase {
         SplashActivity splash = start(SplashActivity.class);
         click(splash.findViewById(R.id.tv_skip));
         assertNotNull(follow(nextStarted(), MainTabActivity.class));
+    }
+
+    @Test
+    public void weChatLoginOfNewAccountBindsPhoneThenOpensTabs() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login.findViewById(R.id.iv_wx_login));
+        final LoginAuthenticationActivity bind = follow(awaitStarted(), LoginAuthenticationActivity.class);
+        EditText phone = (EditText) bind.findViewById(R.id.et_newphone);
+        phone.setText("1380000");
+        click(bind.findViewById(R.id.tv_login_confirm_number));
+        assertEquals("请输入正确手机号", toast());
+
+        phone.setText("13800005678");
+        click(bind.findViewById(R.id.tv_login_confirm_number));
+        await("code sent", new Callable<Boolean>() {
+            public Boolean call() {
+                return "验证码已发送".equals(toast());
+            }
+        });
+        ((EditText) bind.findViewById(R.id.et_yanzhengma)).setText(StubServer.lastCode("13800005678"));
+        click(bind.findViewById(R.id.bt_next));
+        follow(awaitStarted(), MainTabActivity.class);
+        assertEquals("13800005678", MyApplication.getLogin().getPhone());
+        assertEquals("13800005678", Db.s(Db.find("users", "wechatid", "weixin-uid"), "mobile"));
+
+        // the bound account now signs in through WeChat directly
+        MyApplication.saveLogin(null);
+        click(start(LoginActivity.class).findViewById(R.id.iv_wx_login));
+        follow(awaitStarted(), MainTabActivity.class);
+        assertEquals(Db.s(Db.find("users", "wechatid", "weixin-uid"), "userid"), MyApplication.getLogin().getUserid());
+    }
+
+    @Test
+    public void fourTabsShowTheServersData() throws Exception {
+        login("13800000001");
+        final MainTabActivity main = start(MainTabActivity.class);
+        awaitText(main, "老街家常菜");
+        click(main.findViewById(R.id.id_tab2));
+        awaitText(main, "超市百货");
+        click(main.findViewById(R.id.id_tab3));
+        awaitText(main, "周末裕华区有什么好玩的地方推荐吗？");
+        click(main.findViewById(R.id.id_tab4));
+        awaitText(main, "张三");
+        assertTrue(main.findViewById(R.id.title_bar_mine).isShown());
+        assertFalse(main.findViewById(R.id.title_bar).isShown());
+        click(main.findViewById(R.id.id_tab1));
+        awaitText(main, "老街家常菜");
+    }
+
+    /** Waits for the activity the app starts next (the version check's UpdateActivity runs apart and is skipped). */
+    private static Intent awaitStarted() {
+        final Intent[] next = new Intent[1];
+        await("an activity started", new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = nextStarted();
+                return next[0] != null && !next[0].getComponent().getClassName().equals(UpdateActivity.class.getName());
+            }
+        });
+        return next[0];
+    }
+
+    private static void awaitText(final Activity activity, final String text) {
+        await(text + " shown", new Callable<Boolean>() {
+            public Boolean call() {
+                View root = activity.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 720, 1280);
+                return shownTexts(root).contains(text);
+            }
+        });
+    }
+
+    /** The texts of the text views that are shown under root. */
+    private static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<String>();
+        if (root instanceof TextView && root.isShown()) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

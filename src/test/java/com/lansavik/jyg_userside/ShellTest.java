@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -284,9 +285,10 @@ public class ShellTest extends AppTestCase {
         click(auth.findViewById(R.id.tv_login_confirm_number));
         code.setText(SMSSDK.CODES.get("13800000002"));
         click(auth.findViewById(R.id.bt_next));
+        // (screens of earlier tests still listen to SMSSDK and may toast too, so the toasts shown are searched)
         await("refused", new Callable<Boolean>() {
             public Boolean call() {
-                return "修改失败".equals(toast());
+                return ShadowToast.showedToast("修改失败");
             }
         });
         assertEquals("13800000001", Db.s(Db.find("users", "userid", me.getUserid()), "mobile"));
@@ -300,7 +302,7 @@ public class ShellTest extends AppTestCase {
                 return auth.isFinishing();
             }
         });
-        assertEquals("修改成功", toast());
+        assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("13900001111", Db.s(Db.find("users", "userid", me.getUserid()), "mobile"));
     }
 

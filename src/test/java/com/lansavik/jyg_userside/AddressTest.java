@@ -62,6 +62,7 @@ public class AddressTest extends AppTestCase {
         });
         assertEquals("0", Db.s(Db.find("addresses", "adid", "1101"), "flag"));
 
+        awaitReplies();
         awaitRows(rv, 2);
         click(row(rv, 0).findViewById(R.id.tv_shanchu));
         click(button(ShadowDialog.getLatestDialog(), "确定"));
@@ -144,6 +145,7 @@ public class AddressTest extends AppTestCase {
         assertEquals("114.480,38.040", Db.s(a, "coordinator"));
 
         list.initData();
+        awaitReplies();
         awaitRows(rv, 1);
         assertEquals("河北省石家庄市新华区自强路7号", text(row(rv, 0), R.id.tv_xiangxidizhi));
     }

@@ -78,6 +78,11 @@ public abstract class AppTestCase {
         for (Object s : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
             EventBus.getDefault().unregister(s);
         }
+        awaitReplies();
+    }
+
+    /** Waits until every request the app has sent is answered and its callback has run. */
+    protected static void awaitReplies() throws Exception {
         Field client = HttpsUtils.class.getDeclaredField("CLIENT");
         client.setAccessible(true);
         final Dispatcher http = ((OkHttpClient) client.get(null)).dispatcher();

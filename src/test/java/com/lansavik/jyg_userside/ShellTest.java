@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.lansavik.jyg_userside.activity.ChatActivity;
 import com.lansavik.jyg_userside.activity.LocationSelectActivity;
 import com.lansavik.jyg_userside.activity.LoginActivity;
 import com.lansavik.jyg_userside.activity.MainTabActivity;
+import com.lansavik.jyg_userside.fragment.VpSimpleForJYGFragment;
 import com.lansavik.jyg_userside.activity.MyCollectionActivity;
 import com.lansavik.jyg_userside.activity.NewsActivity;
 import com.lansavik.jyg_userside.activity.PersonalActivity;
@@ -157,7 +159,14 @@ public class ShellTest extends AppTestCase {
         click(main.findViewById(R.id.id_tab2));
         await("JYG reloaded", new Callable<Boolean>() {
             public Boolean call() {
-                return !shownTexts(layout(main)).contains("原味薯片");
+                // the featured first tab is the one asked for the city (JYG_HOME)
+                layout(main);
+                for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+                    if (page instanceof VpSimpleForJYGFragment) {
+                        return !shownTexts(page.getView()).contains("原味薯片");
+                    }
+                }
+                return false;
             }
         });
     }

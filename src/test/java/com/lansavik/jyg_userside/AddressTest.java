@@ -1,17 +1,11 @@
 package com.lansavik.jyg_userside;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lansavik.jyg_userside.activity.AddNewAddressActivity;
@@ -25,7 +19,6 @@ import com.lansavik.jyg_userside.activity.MyOrderActivity;
 import com.lansavik.jyg_userside.activity.PersonAcitivity;
 import com.lansavik.jyg_userside.activity.ReservationInformationActivity;
 import com.lansavik.jyg_userside.app.MyApplication;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import stubserver.Db;
@@ -195,21 +186,8 @@ public class AddressTest extends AppTestCase {
         assertEquals("张小三", Db.s(Db.find("users", "userid", "1"), "username"));
 
         // 头像：从图片选择器里选一张图片
-        File dir = File.createTempFile("picker", "");
-        dir.delete();
-        dir.mkdirs();
-        File png = new File(dir, "head.png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        System.setProperty("jyg.picker.dir", dir.getPath());
         click(person.findViewById(R.id.rl_my_activity_change_head));
-        Intent pick = nextStarted();
-        ImageGridActivity grid = follow(pick, ImageGridActivity.class);
-        GridView gv = (GridView) find(grid.getWindow().getDecorView(), GridView.class, null);
-        gv.performItemClick(null, 0, 0);
-        click(find(grid.getWindow().getDecorView(), Button.class, null));
-        shadowOf(person).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        pickImage(person, "head.png");
         await("avatar uploaded", new Callable<Boolean>() {
             public Boolean call() {
                 return Db.s(Db.find("users", "userid", "1"), "userhead").endsWith("head.png");
@@ -221,53 +199,9 @@ public class AddressTest extends AppTestCase {
         assertEquals("张小三", MyApplication.getLogin().getUsername());
     }
 
-    private static void awaitRows(final RecyclerView rv, final int n) {
-        await(n + " rows", new Callable<Boolean>() {
-            public Boolean call() {
-                return rv.getAdapter() != null && rv.getAdapter().getItemCount() == n;
-            }
-        });
-    }
-
-    private static void awaitText(final Activity a, final int id, final String value) {
-        await(value, new Callable<Boolean>() {
-            public Boolean call() {
-                return value.equals(text(a, id));
-            }
-        });
-    }
-
-    /** 第 i 行（先量好、排好列表） */
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View button(Dialog dialog, String label) {
         View b = find(dialog.getWindow().getDecorView(), Button.class, label);
         assertNotNull(label, b);
         return b;
-    }
-
-    /** 视图树里第一个 type 类型（且文字为 label）的视图 */
-    private static View find(View v, Class<?> type, String label) {
-        if (type.isInstance(v) && (label == null || label.equals(((TextView) v).getText().toString()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lansavik.jyg_userside.activity.BackMessageActivity;
 import com.lansavik.jyg_userside.activity.FeedbackActivity;
@@ -39,32 +37,32 @@ public class CollectionTest extends AppTestCase {
         login("13800000001");
         MyCollectionActivity page = start(MyCollectionActivity.class);
         RecyclerView all = tab(page, 0, 4);
-        assertEquals("易购超市", text(item(all, 0), R.id.tv_name));
-        assertEquals("商品", text(item(all, 1), R.id.tv_leixing));
-        assertEquals("李四", text(item(all, 3), R.id.tv_name));
-        assertEquals("石家庄市", text(item(all, 3), R.id.tv_loction));
+        assertEquals("易购超市", text(row(all, 0), R.id.tv_name));
+        assertEquals("商品", text(row(all, 1), R.id.tv_leixing));
+        assertEquals("李四", text(row(all, 3), R.id.tv_name));
+        assertEquals("石家庄市", text(row(all, 3), R.id.tv_loction));
 
-        click(item(tab(page, 1, 1), 0).findViewById(R.id.ll_item_collection));
+        click(row(tab(page, 1, 1), 0).findViewById(R.id.ll_item_collection));
         Intent shop = nextStarted();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("101", shop.getStringExtra("shopid"));
         assertEquals(0, shop.getIntExtra("type", -1));
-        click(item(tab(page, 2, 1), 0).findViewById(R.id.ll_item_collection));
+        click(row(tab(page, 2, 1), 0).findViewById(R.id.ll_item_collection));
         assertEquals(1, nextStarted().getIntExtra("type", -1));
-        click(item(tab(page, 4, 1), 0).findViewById(R.id.ll_item_collection));
+        click(row(tab(page, 4, 1), 0).findViewById(R.id.ll_item_collection));
         Intent goods = nextStarted();
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("301", goods.getStringExtra("goodsid"));
 
         // 左滑露出删除按钮后点击
         all = tab(page, 0, 4);
-        item(all, 1).scrollTo(item(all, 1).findViewById(R.id.tv_delete).getLeft(), 0);
-        click(item(all, 1).findViewById(R.id.tv_delete));
+        row(all, 1).scrollTo(row(all, 1).findViewById(R.id.tv_delete).getLeft(), 0);
+        click(row(all, 1).findViewById(R.id.tv_delete));
         awaitToast("删除成功");
         assertEquals(3, all.getAdapter().getItemCount() - 1);
         assertEquals(2, Db.rows("collections", "userid", "1").size());
-        assertEquals("老街家常菜", text(item(all, 1), R.id.tv_name));
-        click(item(tab(page, 3, 1), 0).findViewById(R.id.tv_delete));
+        assertEquals("老街家常菜", text(row(all, 1), R.id.tv_name));
+        click(row(tab(page, 3, 1), 0).findViewById(R.id.tv_delete));
         awaitToast("删除成功");
         for (com.google.gson.JsonObject a : Db.rows("actions", "userid", "1")) {
             assertTrue(!Db.s(a, "status").equals("3"));
@@ -78,12 +76,12 @@ public class CollectionTest extends AppTestCase {
         final RecyclerView list = (RecyclerView) news.findViewById(R.id.recycler_news);
         await("messages", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 3 && text(item(list, 0), R.id.tv_news_content).equals("新用户首单立减5元");
+                return list.getAdapter().getItemCount() == 3 && text(row(list, 0), R.id.tv_news_content).equals("新用户首单立减5元");
             }
         });
-        assertEquals("王五", text(item(list, 1), R.id.tv_name));
-        assertEquals("同问", text(item(list, 1), R.id.tv_news_content));
-        assertEquals("周末裕华区有什么好玩的地方推荐吗？", text(item(list, 1), R.id.tv_news_iv_content));
+        assertEquals("王五", text(row(list, 1), R.id.tv_name));
+        assertEquals("同问", text(row(list, 1), R.id.tv_news_content));
+        assertEquals("周末裕华区有什么好玩的地方推荐吗？", text(row(list, 1), R.id.tv_news_iv_content));
 
         click(news.findViewById(R.id.tv_right2));
         await("cleared", new Callable<Boolean>() {
@@ -107,7 +105,7 @@ public class CollectionTest extends AppTestCase {
                 return first.getAdapter().getItemCount() > 0;
             }
         });
-        click(item(first, 0).findViewById(R.id.ll_home_class_item));
+        click(row(first, 0).findViewById(R.id.ll_home_class_item));
         MessageListActivity messages = follow(nextStarted(), MessageListActivity.class);
         final RecyclerView list = (RecyclerView) messages.findViewById(R.id.rv_message);
         await("system messages", new Callable<Boolean>() {
@@ -115,8 +113,8 @@ public class CollectionTest extends AppTestCase {
                 return list.getAdapter().getItemCount() == 4;
             }
         });
-        assertEquals("五一期间部分商家营业时间调整", text(item(list, 1), R.id.tv_news_content));
-        click(item(list, 1).findViewById(R.id.ll_home_class_item));
+        assertEquals("五一期间部分商家营业时间调整", text(row(list, 1), R.id.tv_news_content));
+        click(row(list, 1).findViewById(R.id.ll_home_class_item));
         Intent next = nextStarted();
         assertEquals("902", next.getStringExtra("tid"));
         BackMessageActivity detail = follow(next, BackMessageActivity.class);
@@ -177,25 +175,5 @@ public class CollectionTest extends AppTestCase {
             }
         });
         return list;
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void awaitToast(final String text) {
-        await("toast " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ShadowToast.reset();
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import com.lansavik.jyg_userside.bean.PostBean;
 import com.lansavik.jyg_userside.fragment.CommunityFragment;
 import com.lansavik.jyg_userside.fragment.CommunityItemFragment;
 import com.lansavik.jyg_userside.wxapi.WXPayEntryActivity;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -140,10 +136,10 @@ public class CommunityTest extends AppTestCase {
         final RecyclerView rv = list(feed(), 0);
         click(row(rv, 1).findViewById(R.id.btn_pinglun));
         Dialog input = ShadowDialog.getLatestDialog();
-        click(find(input.getWindow().getDecorView(), Button.class));
+        click(find(input.getWindow().getDecorView(), Button.class, null));
         assertEquals("请输入评论内容", toast());
-        find(input.getWindow().getDecorView(), EditText.class).setText("我来领红包");
-        click(find(input.getWindow().getDecorView(), Button.class));
+        find(input.getWindow().getDecorView(), EditText.class, null).setText("我来领红包");
+        click(find(input.getWindow().getDecorView(), Button.class, null));
         await("comment shown", new Callable<Boolean>() {
             public Boolean call() {
                 return comments(rv, 1).getAdapter() != null && comments(rv, 1).getAdapter().getItemCount() == 1;
@@ -235,18 +231,9 @@ public class CommunityTest extends AppTestCase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("河北省", text(post, R.id.tv_fanwei));
 
-        File dir = Files.createTempDirectory("picker").toFile();
-        Files.copy(Db.class.getResourceAsStream("/stubserver/upload/red.png"), new File(dir, "a.png").toPath());
-        System.setProperty("jyg.picker.dir", dir.getPath());
         RecyclerView images = (RecyclerView) post.findViewById(R.id.rv_activity_postimage);
         click(row(images, 0).findViewById(R.id.iv_item_activity_feedback));
-        Intent pick = nextStarted();
-        ImageGridActivity grid = follow(pick, ImageGridActivity.class);
-        android.widget.GridView gv = find(grid.getWindow().getDecorView(), android.widget.GridView.class);
-        layout(gv);
-        gv.performItemClick(gv.getChildAt(0), 0, 0);
-        click(find(grid.getWindow().getDecorView(), Button.class));
-        shadowOf(post).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        pickImage(post, "a.png");
         assertEquals(2, images.getAdapter().getItemCount());
 
         ((EditText) post.findViewById(R.id.et_activity_post_content)).setText("楼下花坛开花了");
@@ -444,7 +431,7 @@ public class CommunityTest extends AppTestCase {
         awaitToast("支付失败");
         click(pay.findViewById(R.id.rl_wxpay));
         click(pay.findViewById(R.id.fl_submit));
-        follow(awaitIntent(), WXPayEntryActivity.class);
+        follow(awaitStarted(), WXPayEntryActivity.class);
         assertEquals("支付已取消", toast());
         assertFalse(pay.isFinishing());
         assertEquals(0, Db.find("postorders", "tid", Db.find("posts", "content", "第三方支付").get("id").getAsString()).get("paid").getAsInt());
@@ -486,7 +473,7 @@ public class CommunityTest extends AppTestCase {
         PayTypeActivity again = awaitStarted(PayTypeActivity.class);
         click(again.findViewById(R.id.rl_asset));
         click(again.findViewById(R.id.fl_submit));
-        follow(awaitIntent(), WalletPwdActivity.class);
+        follow(awaitStarted(), WalletPwdActivity.class);
         assertEquals("请您先设置支付密码", toast());
         assertEquals("3.20", Db.find("users", "userid", "4").get("wallet").getAsString());
     }
@@ -548,14 +535,6 @@ public class CommunityTest extends AppTestCase {
         v.layout(0, 0, 1080, 1920);
     }
 
-    /** 列表第 i 行（先排一次版，让它绑定最新数据） */
-    private static View row(RecyclerView rv, int i) {
-        layout(rv);
-        rv.scrollToPosition(i);
-        layout(rv);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static String content(RecyclerView rv, int i) {
         return ((TextView) row(rv, i).findViewById(R.id.tv_content)).getText().toString();
     }
@@ -570,22 +549,6 @@ public class CommunityTest extends AppTestCase {
         return d != null && d.isShowing() ? d.findViewById(id) : null;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean has(String table, String userid, String spId, String status) {
         for (JsonObject a : Db.rows(table, "sp_id", spId)) {
             if (a.get("userid").getAsString().equals(userid) && a.get("status").getAsString().equals(status)) {
@@ -595,27 +558,8 @@ public class CommunityTest extends AppTestCase {
         return false;
     }
 
-    private static void awaitToast(final String text) {
-        await("toast " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(toast());
-            }
-        });
-    }
-
-    private static Intent awaitIntent() {
-        final Intent[] next = new Intent[1];
-        await("activity started", new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = nextStarted();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     private static <T extends Activity> T awaitStarted(Class<T> type) {
-        return follow(awaitIntent(), type);
+        return follow(awaitStarted(), type);
     }
 
     /** 发帖第二步（付费方式），PostActivity 的"下一步"这样打开它 */

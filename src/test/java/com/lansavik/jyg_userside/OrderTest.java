@@ -242,8 +242,8 @@ public class OrderTest extends AppTestCase {
                 return all.getAdapter().getItemCount() == 13;
             }
         });
-        assertEquals("蜀香火锅", ((TextView) item(all, 0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("订单待消费", ((TextView) item(all, 0).findViewById(R.id.tv_order_zhuangtai)).getText().toString());
+        assertEquals("蜀香火锅", ((TextView) row(all, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("订单待消费", ((TextView) row(all, 0).findViewById(R.id.tv_order_zhuangtai)).getText().toString());
 
         // 待收货：待取货和配送中的两单
         ((ViewPager) orders.findViewById(R.id.id_vp)).setCurrentItem(3);
@@ -254,7 +254,7 @@ public class OrderTest extends AppTestCase {
                 return receive.getAdapter().getItemCount() == 3;
             }
         });
-        assertEquals("订单配送中", ((TextView) item(receive, 0).findViewById(R.id.tv_order_zhuangtai)).getText().toString());
+        assertEquals("订单配送中", ((TextView) row(receive, 0).findViewById(R.id.tv_order_zhuangtai)).getText().toString());
 
         // 新下的单，下拉刷新后出现在全部订单最前面
         Login login = MyApplication.getLogin();
@@ -267,7 +267,7 @@ public class OrderTest extends AppTestCase {
         await("refreshed", new Callable<Boolean>() {
             public Boolean call() {
                 return all.getAdapter().getItemCount() == 11
-                        && "订单待支付".equals(((TextView) item(all, 0).findViewById(R.id.tv_order_zhuangtai)).getText().toString());
+                        && "订单待支付".equals(((TextView) row(all, 0).findViewById(R.id.tv_order_zhuangtai)).getText().toString());
             }
         });
     }
@@ -289,7 +289,7 @@ public class OrderTest extends AppTestCase {
                 return all.getAdapter().getItemCount() == 11;
             }
         });
-        View unpaid = item(all, 0);
+        View unpaid = row(all, 0);
         assertEquals("订单待支付", ((TextView) unpaid.findViewById(R.id.tv_order_zhuangtai)).getText().toString());
         click(unpaid.findViewById(R.id.bt1));
         Intent pay = nextStarted();
@@ -297,7 +297,7 @@ public class OrderTest extends AppTestCase {
         assertEquals(orderid, pay.getStringExtra("orderid"));
         assertEquals(47.2, pay.getDoubleExtra("price", 0), 0.001);
 
-        click(item(all, 0).findViewById(R.id.bt2));
+        click(row(all, 0).findViewById(R.id.bt2));
         await("cancelled", new Callable<Boolean>() {
             public Boolean call() {
                 return "取消订单成功".equals(toast());
@@ -307,29 +307,29 @@ public class OrderTest extends AppTestCase {
         assertEquals("8", Db.s(Db.find("users", "userid", "2"), "emoney"));
         await("list reloaded", new Callable<Boolean>() {
             public Boolean call() {
-                return "订单已关闭".equals(((TextView) item(all, 0).findViewById(R.id.tv_order_zhuangtai)).getText().toString());
+                return "订单已关闭".equals(((TextView) row(all, 0).findViewById(R.id.tv_order_zhuangtai)).getText().toString());
             }
         });
 
         // 912 待消费：查看验证码；点整条也看详情
-        click(item(all, 1).findViewById(R.id.bt2));
+        click(row(all, 1).findViewById(R.id.bt2));
         OrderDetailsActivity detail = follow(nextStarted(), OrderDetailsActivity.class);
         assertEquals("订单号：912", text(detail, R.id.tv_order_details_id));
         assertNotNull(((ImageView) detail.findViewById(R.id.iv_order_details_code)).getDrawable());
-        click(item(all, 1).findViewById(R.id.ll_item));
+        click(row(all, 1).findViewById(R.id.ll_item));
         assertEquals("912", nextStarted().getStringExtra("orderId"));
         // 911 待评价：评价得e币、再来一单
-        click(item(all, 2).findViewById(R.id.bt1));
+        click(row(all, 2).findViewById(R.id.bt1));
         Intent remark = nextStarted();
         assertEquals(RemarkActivity.class.getName(), remark.getComponent().getClassName());
         assertEquals("911", remark.getStringExtra("orderid"));
         assertEquals(1, remark.getIntExtra("category", 0));
-        click(item(all, 2).findViewById(R.id.bt2));
+        click(row(all, 2).findViewById(R.id.bt2));
         Intent again = nextStarted();
         assertEquals(ShopDetailActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("104", again.getStringExtra("shopid"));
         // 910 配送中：联系骑手
-        click(item(all, 3).findViewById(R.id.bt1));
+        click(row(all, 3).findViewById(R.id.bt1));
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000009", call.getDataString());
@@ -486,12 +486,5 @@ public class OrderTest extends AppTestCase {
 
     private static RecyclerView list(MyOrderActivity orders, int tab) {
         return (RecyclerView) orders.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.rv_my_order);
-    }
-
-    private static View item(RecyclerView recycler, int position) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 100000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 }

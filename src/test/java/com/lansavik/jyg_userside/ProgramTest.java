@@ -1,6 +1,5 @@
 package com.lansavik.jyg_userside;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,7 +22,6 @@ import com.lansavik.jyg_userside.activity.RedPacketActionActivity;
 import com.lansavik.jyg_userside.activity.SharingCeremonyActivity;
 import com.lansavik.jyg_userside.app.MyApplication;
 import com.lansavik.jyg_userside.utils.Contants;
-import com.lansavik.jyg_userside.widget.RefreshRecyclerView;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
@@ -47,12 +44,12 @@ public class ProgramTest extends AppTestCase {
     @Test
     public void activityPageListsProgramsAndOpensEach() {
         RedPacketActionActivity page = start(RedPacketActionActivity.class);
-        RecyclerView list = listOf(page, 4);
-        assertEquals("社区合伙人", text(item(list, 0), R.id.tv_title));
-        assertEquals(View.GONE, item(list, 2).findViewById(R.id.tv_a_title).getVisibility());
+        RecyclerView list = rows(page, R.id.rrv_refresh_recycleview, 4);
+        assertEquals("社区合伙人", text(row(list, 0), R.id.tv_title));
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.tv_a_title).getVisibility());
         int[] types = {0, 1, -1, 2};
         for (int i = 0; i < types.length; i++) {
-            click(item(list, i).findViewById(R.id.tv_comment));
+            click(row(list, i).findViewById(R.id.tv_comment));
             Intent next = nextStarted();
             if (types[i] < 0) {
                 assertNull(next);
@@ -66,13 +63,13 @@ public class ProgramTest extends AppTestCase {
     public void partnerShowsCodeAndIncomeCopiesSavesAndShares() throws Exception {
         login("13800000001");
         ActionCoopActivity coop = follow(program(0), ActionCoopActivity.class);
-        RecyclerView list = listOf(coop, 3);
+        RecyclerView list = rows(coop, R.id.rrv_refresh_recycleview, 3);
         final String code = Db.s(Db.rows("programs", "userid", "1").get(0), "code");
-        View head = item(list, 0);
+        View head = row(list, 0);
         assertEquals(code, text(head, R.id.tv_qrcode));
         assertEquals("￥20", text(head, R.id.tv_money));
-        assertEquals("王五", text(item(list, 1), R.id.tv_name));
-        assertEquals("+￥8.00", text(item(list, 1), R.id.tv_money));
+        assertEquals("王五", text(row(list, 1), R.id.tv_name));
+        assertEquals("+￥8.00", text(row(list, 1), R.id.tv_money));
 
         click(head.findViewById(R.id.tv_copy));
         ClipboardManager cm = (ClipboardManager) coop.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -107,15 +104,15 @@ public class ProgramTest extends AppTestCase {
     public void mentorShowsIncomeAndShares() throws Exception {
         login("13800000001");
         ActionRecruitActivity recruit = follow(program(1), ActionRecruitActivity.class);
-        RecyclerView list = listOf(recruit, 2);
+        RecyclerView list = rows(recruit, R.id.rrv_refresh_recycleview, 2);
         String code = Db.s(Db.rows("programs", "userid", "1").get(0), "code");
         assertEquals("mentor", Db.s(Db.rows("programs", "userid", "1").get(0), "program"));
-        assertEquals("￥5", text(item(list, 0), R.id.tv_money));
-        assertEquals("赵六", text(item(list, 1), R.id.tv_name));
+        assertEquals("￥5", text(row(list, 0), R.id.tv_money));
+        assertEquals("赵六", text(row(list, 1), R.id.tv_name));
         ShareAction.SHARES.clear();
-        click(item(list, 0).findViewById(R.id.tv_my_share));
+        click(row(list, 0).findViewById(R.id.tv_my_share));
         awaitShare(Contants.URL_PRE + "share/mentor/" + code);
-        click(item(list, 0).findViewById(R.id.tv_share));
+        click(row(list, 0).findViewById(R.id.tv_share));
         final ActionCoopShareActivity share = follow(nextStarted(), ActionCoopShareActivity.class);
         await("mentor share page", new Callable<Boolean>() {
             public Boolean call() {
@@ -209,27 +206,6 @@ public class ProgramTest extends AppTestCase {
         return nextStarted();
     }
 
-    private static RecyclerView listOf(Activity activity, final int count) {
-        final RecyclerView list = ((RefreshRecyclerView) activity.findViewById(R.id.rrv_refresh_recycleview)).getRecyclerView();
-        await(count + " rows", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
-            }
-        });
-        return list;
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static void awaitShare(final String url) {
         await("shared " + url, new Callable<Boolean>() {
             public Boolean call() {
@@ -238,35 +214,11 @@ public class ProgramTest extends AppTestCase {
         });
     }
 
-    private static void awaitToast(final String text) {
-        await("toast " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(toast());
-            }
-        });
-        ShadowToast.reset();
-    }
-
     /** 点击一种加盟，在弹出的输入框中填手机号并确定 */
     private static void applyWith(FragmentActivity activity, int kind, String phone) {
         click(activity.findViewById(kind));
         View dialog = activity.getSupportFragmentManager().findFragmentByTag("phone").getView();
         find(dialog, EditText.class, null).setText(phone);
         click(find(dialog, Button.class, "确定"));
-    }
-
-    private static <V extends View> V find(View view, Class<V> type, String label) {
-        if (type.isInstance(view) && (label == null || label.equals(((Button) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,15 +1,8 @@
 package com.lansavik.jyg_userside;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lansavik.jyg_userside.activity.EvaluateListActivity;
@@ -20,13 +13,10 @@ import com.lansavik.jyg_userside.activity.RecommendDetailsActivity;
 import com.lansavik.jyg_userside.activity.RecommendUploadImagesActivity;
 import com.lansavik.jyg_userside.activity.RemarkActivity;
 import com.lansavik.jyg_userside.activity.UsersRecommendActivity;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -34,7 +24,6 @@ import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ReviewTest extends AppTestCase {
 
@@ -44,7 +33,7 @@ public class ReviewTest extends AppTestCase {
         final RemarkActivity remark = start(RemarkActivity.class, remarkIntent());
         awaitText(remark, R.id.tv_remark_dish_count, "2道推荐菜可推荐");
         click(row((RecyclerView) remark.findViewById(R.id.rv_remark_pic), 0).findViewById(R.id.iv_remark_pic));
-        pickImage(remark);
+        pickImage(remark, "pick.png");
         assertEquals(2, ((RecyclerView) remark.findViewById(R.id.rv_remark_pic)).getAdapter().getItemCount());
         click(remark.findViewById(R.id.iv_remark_star4));
         ((EditText) remark.findViewById(R.id.et_remark_content)).setText("红烧肉很好吃");
@@ -183,7 +172,7 @@ public class ReviewTest extends AppTestCase {
         click(detail.findViewById(R.id.ll_upload_images));
         final RecommendUploadImagesActivity upload = follow(nextStarted(), RecommendUploadImagesActivity.class);
         click(row((RecyclerView) upload.findViewById(R.id.rlv_pic_intro), 0).findViewById(R.id.iv_release_goods_pic));
-        pickImage(upload);
+        pickImage(upload, "pick.png");
         click(upload.findViewById(R.id.tv_right2));
         await("uploaded", new Callable<Boolean>() {
             public Boolean call() {
@@ -203,64 +192,4 @@ public class ReviewTest extends AppTestCase {
                 .putExtra("orderid", "2101").putExtra("shopname", "老街家常菜").putExtra("category", 1);
     }
 
-    /** 在图片选择器里选一张临时目录里的小 PNG，把结果交回 caller */
-    private static void pickImage(Activity caller) throws Exception {
-        File dir = File.createTempFile("picker", "");
-        dir.delete();
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, "pick.png"));
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        System.setProperty("jyg.picker.dir", dir.getPath());
-        Intent pick = nextStarted();
-        ImageGridActivity grid = follow(pick, ImageGridActivity.class);
-        ((GridView) find(grid.getWindow().getDecorView(), GridView.class)).performItemClick(null, 0, 0);
-        click(find(grid.getWindow().getDecorView(), Button.class));
-        shadowOf(caller).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
-        idle();
-    }
-
-    private static void awaitRows(final RecyclerView rv, final int n) {
-        await(n + " rows", new Callable<Boolean>() {
-            public Boolean call() {
-                return rv.getAdapter() != null && rv.getAdapter().getItemCount() == n;
-            }
-        });
-    }
-
-    private static void awaitText(final Activity a, final int id, final String value) {
-        await(value, new Callable<Boolean>() {
-            public Boolean call() {
-                return value.equals(text(a, id));
-            }
-        });
-    }
-
-    /** 第 i 行（先量好、排好列表） */
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** 视图树里第一个 type 类型的视图 */
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,7 +1,6 @@
 package com.lansavik.jyg_userside;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -201,8 +199,8 @@ public class ShellTest extends AppTestCase {
         assertEquals("老街家常菜", ((TextView) chat.findViewById(R.id.tb_chat).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(me.getUserid(), EMClient.getInstance().getCurrentUser());
         ViewGroup box = (ViewGroup) chat.findViewById(R.id.fl_chat_container);
-        find(box, EditText.class).setText("今晚还有位子吗");
-        click(find(box, Button.class));
+        find(box, EditText.class, null).setText("今晚还有位子吗");
+        click(find(box, Button.class, null));
         assertTrue(shownTexts(layout(chat)).contains(me.getUserid() + ": 今晚还有位子吗\n"));
         List<EMMessage> sent = EMClient.getInstance().getConversation("101merchant");
         EMMessage last = sent.get(sent.size() - 1);
@@ -315,28 +313,6 @@ public class ShellTest extends AppTestCase {
         assertEquals("13900001111", Db.s(Db.find("users", "userid", me.getUserid()), "mobile"));
     }
 
-    /** Waits for the screen the app starts next. */
-    private static Intent awaitStarted() {
-        final Intent[] next = new Intent[1];
-        await("an activity started", new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = nextStartedSkippingUpdate();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
-    /** The next screen the app started, leaving out the system's permission requests and the version check's UpdateActivity. */
-    private static Intent nextStartedSkippingUpdate() {
-        Intent i = nextStarted();
-        while (i != null && (i.getComponent() == null ? PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())
-                : i.getComponent().getClassName().equals(UpdateActivity.class.getName()))) {
-            i = nextStarted();
-        }
-        return i;
-    }
-
     private static Intent awaitStartedAction(final String action) {
         final Intent[] next = new Intent[1];
         await(action, new Callable<Boolean>() {
@@ -349,53 +325,6 @@ public class ShellTest extends AppTestCase {
             }
         });
         return next[0];
-    }
-
-    private static View layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return root;
-    }
-
-    private static void awaitText(final Activity activity, final String text) {
-        await(text + " shown", new Callable<Boolean>() {
-            public Boolean call() {
-                return shownTexts(layout(activity)).contains(text);
-            }
-        });
-    }
-
-    /** The texts of the text views that are shown under root. */
-    private static List<String> shownTexts(View root) {
-        List<String> texts = new ArrayList<String>();
-        if (root instanceof TextView && root.isShown()) {
-            texts.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    /** The first view of that type under root. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static byte[] fetch(String url) throws Exception {

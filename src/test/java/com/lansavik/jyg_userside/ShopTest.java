@@ -52,7 +52,7 @@ public class ShopTest extends AppTestCase {
         assertEquals(2, left.getAdapter().getItemCount());
         assertEquals("红烧肉", dishName(right, 0));
         // 凉菜 is fetched when tapped
-        click(item(left, 1).findViewById(R.id.tv_item_shop_detail_menu));
+        click(row(left, 1).findViewById(R.id.tv_item_shop_detail_menu));
         await("cold dishes", new Callable<Boolean>() {
             public Boolean call() {
                 return right.getAdapter().getItemCount() == 1 && "拍黄瓜".equals(dishName(right, 0));
@@ -84,12 +84,12 @@ public class ShopTest extends AppTestCase {
         ShopDetailActivity shop = openShop("101", 0);
         RecyclerView right = (RecyclerView) shop.findViewById(R.id.rv_shop_detail_list_right);
         for (int i = 0; i < 5; i++) {
-            click(item(right, 1).findViewById(R.id.iv_shop_detail_dish_add));
+            click(row(right, 1).findViewById(R.id.iv_shop_detail_dish_add));
         }
-        click(item(right, 1).findViewById(R.id.iv_shop_detail_dish_sub));
+        click(row(right, 1).findViewById(R.id.iv_shop_detail_dish_sub));
         endAnimation();
         assertEquals("4", text(shop, R.id.tv_count));
-        assertEquals("4", ((TextView) item(right, 1).findViewById(R.id.tv_shop_detail_dish_num)).getText().toString());
+        assertEquals("4", ((TextView) row(right, 1).findViewById(R.id.tv_shop_detail_dish_num)).getText().toString());
         assertEquals("¥104.0", text(shop, R.id.tv_shop_cart_all_count));
         // 满100减20 stacks with the coupon 满80减10 (sat 1)
         assertEquals(20.0, ShopCarUtils.manjian, 0.001);
@@ -102,7 +102,7 @@ public class ShopTest extends AppTestCase {
         RecyclerView cart = (RecyclerView) shop.findViewById(R.id.rv_shop_car_window_list);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_shop_car_list).getVisibility());
         assertEquals(1, cart.getAdapter().getItemCount());
-        click(item(cart, 0).findViewById(R.id.iv_item_shop_car_window_sub));
+        click(row(cart, 0).findViewById(R.id.iv_item_shop_car_window_sub));
         assertEquals("3", text(shop, R.id.tv_count));
         assertEquals("¥78.0", text(shop, R.id.tv_shop_cart_all_count));
         assertEquals(8.0, ShopCarUtils.manjian, 0.001);
@@ -116,8 +116,8 @@ public class ShopTest extends AppTestCase {
         // JYG cart: a dish taken back to 0 leaves the cart
         ShopDetailActivity jyg = openShop("106", 1);
         RecyclerView jygRight = (RecyclerView) jyg.findViewById(R.id.rv_shop_detail_list_right);
-        click(item(jygRight, 0).findViewById(R.id.iv_shop_detail_dish_add));
-        click(item(jygRight, 0).findViewById(R.id.iv_shop_detail_dish_sub));
+        click(row(jygRight, 0).findViewById(R.id.iv_shop_detail_dish_add));
+        click(row(jygRight, 0).findViewById(R.id.iv_shop_detail_dish_sub));
         endAnimation();
         assertEquals("", ShopCarUtils.getAllGoods(ShopCarUtils.JYG));
         assertEquals(0, ((RecyclerView) jyg.findViewById(R.id.rv_shop_car_window_list)).getAdapter().getItemCount());
@@ -183,7 +183,7 @@ public class ShopTest extends AppTestCase {
                 return reasons.getAdapter().getItemCount() == 3;
             }
         });
-        click(item(reasons, 2).findViewById(R.id.tv_item_report)); // 服务态度差
+        click(row(reasons, 2).findViewById(R.id.tv_item_report)); // 服务态度差
         final Report2Activity report2 = follow(nextStarted(), Report2Activity.class);
         final ListView list = (ListView) report2.findViewById(R.id.report_list);
         await("sub-reasons", new Callable<Boolean>() {
@@ -237,16 +237,16 @@ public class ShopTest extends AppTestCase {
                 return list.getAdapter().getItemCount() == 1 && staleList.getAdapter().getItemCount() == 1;
             }
         });
-        click(item(list, 0).findViewById(R.id.tv_item_shop_detail_discount));
+        click(row(list, 0).findViewById(R.id.tv_item_shop_detail_discount));
         await("claimed", new Callable<Boolean>() {
             public Boolean call() {
-                return "已领取".equals(((TextView) item(list, 0).findViewById(R.id.tv_over_date)).getText().toString());
+                return "已领取".equals(((TextView) row(list, 0).findViewById(R.id.tv_over_date)).getText().toString());
             }
         });
-        assertEquals(View.GONE, item(list, 0).findViewById(R.id.tv_item_shop_detail_discount).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_item_shop_detail_discount).getVisibility());
         assertEquals(1, Db.rows("usercoupons", "userid", user.getUserid()).size());
         // the page opened before still offers it: the server refuses the second claim
-        click(item(staleList, 0).findViewById(R.id.tv_item_shop_detail_discount));
+        click(row(staleList, 0).findViewById(R.id.tv_item_shop_detail_discount));
         await("refused", new Callable<Boolean>() {
             public Boolean call() {
                 return "您已经领取过这个优惠券了".equals(toast());
@@ -260,7 +260,7 @@ public class ShopTest extends AppTestCase {
         login("13800000002");
         ShopDetailActivity shop = openShop("101", 0);
         RecyclerView right = (RecyclerView) shop.findViewById(R.id.rv_shop_detail_list_right);
-        click(item(right, 0).findViewById(R.id.rl_right));
+        click(row(right, 0).findViewById(R.id.rl_right));
         final GoodsDetailActivity goods = follow(nextStarted(), GoodsDetailActivity.class);
         await("goods", new Callable<Boolean>() {
             public Boolean call() {
@@ -273,8 +273,8 @@ public class ShopTest extends AppTestCase {
         click(goods.findViewById(R.id.tv_jiaru_gouwuche));
         assertEquals(View.VISIBLE, goods.findViewById(R.id.rl_layout_good_detail_guige).getVisibility());
         RecyclerView specs = (RecyclerView) goods.findViewById(R.id.rv_good_detail_guige);
-        click(item(specs, 1).findViewById(R.id.tv_guige_name));
-        click(item(specs, 0).findViewById(R.id.tv_guige_name));
+        click(row(specs, 1).findViewById(R.id.tv_guige_name));
+        click(row(specs, 0).findViewById(R.id.tv_guige_name));
         assertEquals("¥28.00", text(goods, R.id.tv_good_detail_guige_price));
         click(goods.findViewById(R.id.tv_good_detail_guige_ok));
         assertEquals("小份", text(goods, R.id.tv_guige));
@@ -420,18 +420,8 @@ public class ShopTest extends AppTestCase {
         v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 
-    private static View item(RecyclerView rv, int position) {
-        idle();
-        layout(rv);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("no item " + position + " of " + rv.getAdapter().getItemCount());
-        }
-        return holder.itemView;
-    }
-
     private static String dishName(RecyclerView right, int position) {
-        return ((TextView) item(right, position).findViewById(R.id.tv_shop_detail_dish_name)).getText().toString();
+        return ((TextView) row(right, position).findViewById(R.id.tv_shop_detail_dish_name)).getText().toString();
     }
 
     /** lets the fly-to-cart animation end */

@@ -1,12 +1,8 @@
 package com.lansavik.jyg_userside;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lansavik.jyg_userside.activity.GuideActivity;
 import com.lansavik.jyg_userside.activity.LoginActivity;
@@ -15,14 +11,10 @@ import com.lansavik.jyg_userside.activity.MainTabActivity;
 import com.lansavik.jyg_userside.activity.SplashActivity;
 import com.lansavik.jyg_userside.app.MyApplication;
 
-import com.solvefen.version.lib.activity.UpdateActivity;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.Db;
@@ -136,43 +128,5 @@ public class StartTest extends AppTestCase {
         assertFalse(main.findViewById(R.id.title_bar).isShown());
         click(main.findViewById(R.id.id_tab1));
         awaitText(main, "老街家常菜");
-    }
-
-    /** Waits for the activity the app starts next (the version check's UpdateActivity runs apart and is skipped). */
-    private static Intent awaitStarted() {
-        final Intent[] next = new Intent[1];
-        await("an activity started", new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = nextStarted();
-                return next[0] != null && !next[0].getComponent().getClassName().equals(UpdateActivity.class.getName());
-            }
-        });
-        return next[0];
-    }
-
-    private static void awaitText(final Activity activity, final String text) {
-        await(text + " shown", new Callable<Boolean>() {
-            public Boolean call() {
-                View root = activity.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 720, 1280);
-                return shownTexts(root).contains(text);
-            }
-        });
-    }
-
-    /** The texts of the text views that are shown under root. */
-    private static List<String> shownTexts(View root) {
-        List<String> texts = new ArrayList<String>();
-        if (root instanceof TextView && root.isShown()) {
-            texts.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

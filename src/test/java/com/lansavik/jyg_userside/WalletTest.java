@@ -1,12 +1,10 @@
 package com.lansavik.jyg_userside;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lansavik.jyg_userside.activity.BankcardAddActivity;
@@ -22,7 +20,6 @@ import com.lansavik.jyg_userside.activity.WalletPwdActivity;
 import com.lansavik.jyg_userside.activity.WithdrawalsActivity;
 import com.lansavik.jyg_userside.activity.WithdrawalsSuccessActivity;
 import com.lansavik.jyg_userside.utils.Contants;
-import com.lansavik.jyg_userside.widget.RefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -212,7 +209,7 @@ public class WalletTest extends AppTestCase {
         click(ecoin.findViewById(R.id.tv_mingxi));
         ECoinDetailedActivity details = follow(nextStarted(), ECoinDetailedActivity.class);
         RecyclerView list = (RecyclerView) details.findViewById(R.id.rv_ecoin_details);
-        awaitCount(list, 3); // two rows and the load-more footer
+        awaitRows(list, 3); // two rows and the load-more footer
         assertEquals("甜心奶茶打赏", text(row(list, 0), R.id.tv_item_name));
         assertEquals("+1000", text(row(list, 0), R.id.tv_money));
         assertEquals("2024-03-05 18:20:00", text(row(list, 0), R.id.tv_time));
@@ -245,7 +242,7 @@ public class WalletTest extends AppTestCase {
         // the details list shows the withdrawal first
         ECoinDetailedActivity details = start(ECoinDetailedActivity.class);
         RecyclerView list = (RecyclerView) details.findViewById(R.id.rv_ecoin_details);
-        awaitCount(list, 4);
+        awaitRows(list, 4);
         assertEquals("提现支出", text(row(list, 0), R.id.tv_item_name));
         assertEquals("-1000", text(row(list, 0), R.id.tv_money));
     }
@@ -284,7 +281,7 @@ public class WalletTest extends AppTestCase {
         click(main.findViewById(R.id.ll_discounts));
         MyDiscountsActivity coupons = follow(nextStarted(), MyDiscountsActivity.class);
         RecyclerView list = (RecyclerView) coupons.findViewById(R.id.rv_my_discounsts);
-        awaitCount(list, 2); // one coupon and the load-more footer
+        awaitRows(list, 2); // one coupon and the load-more footer
         assertEquals("满80元可用", text(row(list, 0), R.id.title));
         assertEquals("10", text(row(list, 0), R.id.tv_money));
         assertEquals("有效期：2030-12-31", text(row(list, 0), R.id.tv_time_stop));
@@ -293,7 +290,7 @@ public class WalletTest extends AppTestCase {
         Db.find("usercoupons", "userid", "1").addProperty("state", 2);
         coupons = start(MyDiscountsActivity.class);
         final RecyclerView empty = (RecyclerView) coupons.findViewById(R.id.rv_my_discounsts);
-        awaitCount(empty, 1);
+        awaitRows(empty, 1);
     }
 
     /** Logs in, opens the Mine tab as the app does and waits until the profile shows value at id. */
@@ -322,46 +319,5 @@ public class WalletTest extends AppTestCase {
         ((EditText) w.findViewById(R.id.et_withdrawals_account)).setText("6217000011112222");
         ((EditText) w.findViewById(R.id.et_withdrawals_money)).setText(money);
         ((EditText) w.findViewById(R.id.et_yanzhengma)).setText(SMSSDK.CODES.get("13800000981"));
-    }
-
-    private static void awaitText(final Activity activity, final int id, final String value) {
-        await(value + " shown", new Callable<Boolean>() {
-            public Boolean call() {
-                return value.equals(text(activity, id));
-            }
-        });
-    }
-
-    private static void awaitToast(final String value) {
-        await("toast " + value, new Callable<Boolean>() {
-            public Boolean call() {
-                return value.equals(toast());
-            }
-        });
-    }
-
-    private static RecyclerView rows(Activity activity, int refreshId, int count) {
-        RecyclerView list = ((RefreshRecyclerView) activity.findViewById(refreshId)).getRecyclerView();
-        awaitCount(list, count);
-        return list;
-    }
-
-    private static void awaitCount(final RecyclerView list, final int count) {
-        await(count + " rows", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
-            }
-        });
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lansavik.jyg_userside.activity.ShopDetailActivity;
 import com.lansavik.jyg_userside.app.MyApplication;
 import com.lansavik.jyg_userside.bean.Login;
 import com.lansavik.jyg_userside.utils.Contants;
@@ -323,5 +324,35 @@ public abstract class AppTestCase {
         String body = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build())
                 .execute().body().string();
         return new JSONObject(body);
+    }
+
+    protected static Intent shopIntent(String shopid, int type) {
+        // as the shop lists do: a new shop starts with an empty cart
+        ShopCarUtils.clearAll();
+        return new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
+                .putExtra("shopid", shopid).putExtra("type", type);
+    }
+
+    /** Opens the shop as the home list does (type 0) and waits for its dishes and top-right menu. */
+    protected static ShopDetailActivity openShop(String shopid, int type) {
+        final ShopDetailActivity shop = start(ShopDetailActivity.class, shopIntent(shopid, type));
+        await("shop " + shopid, new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView right = (RecyclerView) shop.findViewById(R.id.rv_shop_detail_list_right);
+                return right.getAdapter() != null && right.getAdapter().getItemCount() > 0 && hasMenu(shop);
+            }
+        });
+        return shop;
+    }
+
+    /** the top-right menu is built once the server answered */
+    protected static boolean hasMenu(Activity activity) {
+        try {
+            java.lang.reflect.Field f = activity.getClass().getDeclaredField("mMenuDialogFragment");
+            f.setAccessible(true);
+            return f.get(activity) != null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

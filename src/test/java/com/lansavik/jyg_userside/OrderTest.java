@@ -61,20 +61,19 @@ public class OrderTest extends AppTestCase {
 
     @Test
     public void dineInCheckoutBooksSeatReviewsAndSubmits() throws Exception {
-        Login login = login("13800000001");
-        // 老街家常菜：红烧肉大份 + 2 宫保鸡丁 = 90，满50减8，再用已领的满80减10券 → 72
-        fillCart(ShopCarUtils.TS, "101", "301:402:1", "302::2");
-        assertEquals(72.0, ShopCarUtils.endprice, 0.001);
-        // 店铺开启了 e 币：结算时先查 e 币（20 个，抵 2 元）
-        JSONObject ecoin = post(Contants.URL_ECION, "userid", login.getUserid(), "token", login.getToken());
-        assertEquals(3, ecoin.getInt("status"));
-        int emoney = Math.min(ecoin.getJSONObject("selEmoney").getInt("emoney"), (int) (ShopCarUtils.endprice * 10));
-
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OnlineReservationActivity.class);
-        i.putExtra("shopid", "101").putExtra("shopname", "老街家常菜").putExtra("shophead", "upload/red.png")
-                .putExtra("fenshu", 4).putExtra("yuexiao", 230).putExtra("renjun", 45).putExtra("emoney", emoney)
-                .putExtra("flag", 1).putExtra("type", 1);
-        OnlineReservationActivity booking = start(OnlineReservationActivity.class, i);
+        login("13800000001");
+        // 老街家常菜：4 份宫保鸡丁 104 元，满100减20，再用已领的满80减10券 → 74
+        final ShopDetailActivity shop = openShop("101", 0);
+        RecyclerView right = (RecyclerView) shop.findViewById(R.id.rv_shop_detail_list_right);
+        for (int i = 0; i < 4; i++) {
+            click(row(right, 1).findViewById(R.id.iv_shop_detail_dish_add));
+        }
+        assertEquals(1, ShopCarUtils.coupons.get(0).getState());
+        // 店铺开启了 e 币：先查 e 币（20 个，抵 2 元）再去订座
+        click(shop.findViewById(R.id.tv_shop_cart_checkout));
+        Intent toBooking = awaitStarted();
+        OnlineReservationActivity booking = follow(toBooking, OnlineReservationActivity.class);
+        assertEquals(20, toBooking.getIntExtra("emoney", 0));
         ((EditText) booking.findViewById(R.id.et_reservation_name)).setText("张三");
         ((EditText) booking.findViewById(R.id.et_reservation_num)).setText("3");
         ((EditText) booking.findViewById(R.id.et_reservation_seat)).setText("靠窗");
@@ -83,54 +82,67 @@ public class OrderTest extends AppTestCase {
         Intent toReview = nextStarted();
         final TsOrderDetailAcvitity review = follow(toReview, TsOrderDetailAcvitity.class);
         assertEquals("3人", text(review, R.id.tv_ts_order_detail_num));
-        assertEquals("¥70.0", text(review, R.id.tv_ts_order_detail_endprice));
+        assertEquals("¥72.0", text(review, R.id.tv_ts_order_detail_endprice));
 
         click(review.findViewById(R.id.tv_ts_order_detail_pay));
-        await("order placed", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(review).peekNextStartedActivity() != null;
-            }
-        });
+        Intent toPay = awaitStarted();
         JsonObject order = lastOrder("1");
         assertEquals("2", Db.s(order, "state"));
-        assertEquals("70.00", Db.s(order, "allprice"));
+        assertEquals("72.00", Db.s(order, "allprice"));
         assertEquals("3", Db.s(order, "usernum"));
         assertEquals("0", Db.s(Db.find("users", "userid", "1"), "emoney"));
         assertEquals(2, Db.i(Db.find("usercoupons", "yid", "521"), "state"));
-        Intent toPay = nextStarted();
         assertEquals(PayTypeListActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals(Db.s(order, "orderid"), toPay.getStringExtra("orderid"));
-        assertEquals(70.0, toPay.getDoubleExtra("price", 0), 0.001);
+        assertEquals(72.0, toPay.getDoubleExtra("price", 0), 0.001);
 
-        // 付款成功 1201 → 订座页给店铺页 1301
+        // 付款成功 1201 → 订单页 1201 → 订座页给店铺页 1301：清空购物车，重新取优惠券（已用掉）
         shadowOf(review).receiveResult(toPay, 1201, null);
-        assertEquals(1201, shadowOf(review).getResultCode());
-        shadowOf(booking).receiveResult(toReview, 1201, null);
-        assertEquals(1301, shadowOf(booking).getResultCode());
+        assertTrue(review.isFinishing());
+        shadowOf(booking).receiveResult(toReview, shadowOf(review).getResultCode(), null);
         assertTrue(booking.isFinishing());
+        shadowOf(shop).receiveResult(toBooking, shadowOf(booking).getResultCode(), null);
+        assertEquals("", ShopCarUtils.getAllGoods(ShopCarUtils.TS));
+        assertEquals(View.GONE, shop.findViewById(R.id.tv_count).getVisibility());
+        assertEquals("¥0.0", text(shop, R.id.tv_shop_cart_all_count));
+        await("coupons reloaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShopCarUtils.coupons.get(0).getState() == 2;
+            }
+        });
     }
 
     @Test
     public void takeawayCheckoutPicksAddressTimeAndSubmits() throws Exception {
         login("13800000001");
         // 甜心奶茶外送 2 杯 26 元，配送费 3 元
-        fillCart(ShopCarUtils.WM, "104", "310::2");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), WmOrderDetailActivity.class);
-        i.putExtra("shopid", "104").putExtra("shopname", "甜心奶茶").putExtra("shophead", "upload/green.png")
-                .putExtra("type", 2).putExtra("emoney", 0);
-        WmOrderDetailActivity form = start(WmOrderDetailActivity.class, i);
+        ShopDetailActivity shop = openShop("104", 0);
+        click(shop.findViewById(R.id.ll_shop_detail_wai_mai));
+        final RecyclerView right = (RecyclerView) shop.findViewById(R.id.rv_shop_detail_list_right);
+        await("takeaway menu", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShopCarUtils.mWm != null && "珍珠奶茶(外送)".equals(
+                        ((TextView) row(right, 0).findViewById(R.id.tv_shop_detail_dish_name)).getText().toString());
+            }
+        });
+        click(row(right, 0).findViewById(R.id.iv_shop_detail_dish_add));
+        click(row(right, 0).findViewById(R.id.iv_shop_detail_dish_add));
+        click(shop.findViewById(R.id.tv_shop_cart_checkout));
+        final WmOrderDetailActivity form = follow(awaitStarted(), WmOrderDetailActivity.class);
         assertEquals("¥29.0", text(form, R.id.tv_wm_order_detail_endprice));
         click(form.findViewById(R.id.tv_wm_order_detail_pay));
         assertEquals("请选择收货地址", toast());
 
+        // 地址列表（选择模式）列出服务器上的地址，点第二条
         click(form.findViewById(R.id.ll_select));
         Intent pick = nextStarted();
-        assertEquals(AddressActivity.class.getName(), pick.getComponent().getClassName());
-        assertEquals(1, pick.getIntExtra("type", 0));
-        // 地址列表（选择模式）选中一条时的返回
-        shadowOf(form).receiveResult(pick, 1000, new Intent().putExtra("adid", "61").putExtra("coor", "114.52,38.02")
-                .putExtra("adname", "裕华区槐安东路88号").putExtra("username", "张三").putExtra("userphone", "13800000001"));
-        assertEquals("裕华区槐安东路88号", text(form, R.id.tv_wm_order_detail_address));
+        AddressActivity addresses = follow(pick, AddressActivity.class);
+        RecyclerView list = (RecyclerView) addresses.findViewById(R.id.rv_address);
+        awaitRows(list, 2);
+        click(row(list, 1).findViewById(R.id.ll_item_address_select));
+        assertTrue(addresses.isFinishing());
+        shadowOf(form).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("河北省石家庄市长安区中山东路100号公司前台", text(form, R.id.tv_wm_order_detail_address));
         click(form.findViewById(R.id.rl_wm_order_detail_time));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("尽快送达", text(form, R.id.tv_wm_order_detail_time));
@@ -139,17 +151,12 @@ public class OrderTest extends AppTestCase {
         ((EditText) form.findViewById(R.id.tv_caipin_yaoqiu)).setText("少冰");
 
         click(form.findViewById(R.id.tv_wm_order_detail_pay));
-        await("order placed", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(form).peekNextStartedActivity() != null;
-            }
-        });
+        Intent toPay = awaitStarted();
         JsonObject order = lastOrder("1");
         assertEquals("2", Db.s(order, "stat"));
-        assertEquals("61", Db.s(order, "adid"));
+        assertEquals("1102", Db.s(order, "adid"));
         assertEquals("少冰", Db.s(order, "goodsrequest"));
         assertEquals("29.00", Db.s(order, "allprice"));
-        Intent toPay = nextStarted();
         assertEquals(PayTypeListActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals(29.0, toPay.getDoubleExtra("price", 0), 0.001);
     }

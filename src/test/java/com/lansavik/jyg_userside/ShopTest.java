@@ -355,24 +355,6 @@ public class ShopTest extends AppTestCase {
         com.lansavik.jyg_userside.app.MyApplication.saveLogin(new Login(user.getUserid(), "stale"));
     }
 
-    private static Intent shopIntent(String shopid, int type) {
-        // as the shop lists do: a new shop starts with an empty cart
-        ShopCarUtils.clearAll();
-        return new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
-                .putExtra("shopid", shopid).putExtra("type", type);
-    }
-
-    private static ShopDetailActivity openShop(String shopid, int type) {
-        final ShopDetailActivity shop = start(ShopDetailActivity.class, shopIntent(shopid, type));
-        await("shop " + shopid, new Callable<Boolean>() {
-            public Boolean call() {
-                RecyclerView right = (RecyclerView) shop.findViewById(R.id.rv_shop_detail_list_right);
-                return right.getAdapter() != null && right.getAdapter().getItemCount() > 0 && hasMenu(shop);
-            }
-        });
-        return shop;
-    }
-
     private static GoodsDetailActivity openGoods(String goodsid) {
         ShopCarUtils.clearAll();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goodsid", goodsid);
@@ -383,17 +365,6 @@ public class ShopTest extends AppTestCase {
             }
         });
         return goods;
-    }
-
-    /** the top-right menu is built once the server answered */
-    private static boolean hasMenu(Activity activity) {
-        try {
-            java.lang.reflect.Field f = activity.getClass().getDeclaredField("mMenuDialogFragment");
-            f.setAccessible(true);
-            return f.get(activity) != null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** opens the top-right menu and returns its item */

@@ -19,6 +19,7 @@ import com.lansavik.jyg_userside.activity.MyOrderActivity;
 import com.lansavik.jyg_userside.activity.PersonAcitivity;
 import com.lansavik.jyg_userside.activity.ReservationInformationActivity;
 import com.lansavik.jyg_userside.app.MyApplication;
+import com.lansavik.jyg_userside.utils.Contants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -151,6 +152,9 @@ public class AddressTest extends AppTestCase {
         assertEquals("20", text(main, R.id.tv_ecoin_num));
         assertEquals("56.50", text(main, R.id.tv_wallet_count));
         assertEquals("1", text(main, R.id.tv_youhui_num));
+        // the avatar: the server's userhead, kept with the login and loaded into the head
+        assertEquals(Contants.URL_PRE + "upload/orange.png", keptHead());
+        assertEquals(keptHead(), headUrl(main));
 
         int[] rows = {R.id.tv_address, R.id.tv_pingjia, R.id.ll_discounts, R.id.ll_ecoin, R.id.tv_my_order_pingjia,
                 R.id.ll_yanzhengma, R.id.ll_user_xinxi};
@@ -174,6 +178,7 @@ public class AddressTest extends AppTestCase {
         idle();
         click(main.findViewById(R.id.id_tab4));
         awaitText(main, R.id.tv_username, "张三");
+        assertEquals(Contants.URL_PRE + "upload/orange.png", headUrl(main));
         click(main.findViewById(R.id.ll_user_xinxi));
         final PersonAcitivity person = follow(nextStarted(), PersonAcitivity.class);
         assertEquals("张三", text(person, R.id.tv_username));
@@ -197,6 +202,32 @@ public class AddressTest extends AppTestCase {
         tabs.pause().resume();
         awaitText(main, R.id.tv_username, "张小三");
         assertEquals("张小三", MyApplication.getLogin().getUsername());
+        assertTrue(keptHead().endsWith("head.png"));
+        assertEquals(keptHead(), headUrl(main));
+    }
+
+    /** the userhead kept with the login */
+    private static String keptHead() throws Exception {
+        return new org.json.JSONObject(RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0)
+                .getString("LoginMessage", null)).getString("userhead");
+    }
+
+    /** Waits until the Mine tab's head shows a loaded picture and returns the address Glide loaded it from. */
+    private static String headUrl(MainTabActivity main) throws Exception {
+        View mine = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            mine = f instanceof com.lansavik.jyg_userside.fragment.MineFragment ? f.getView() : mine;
+        }
+        final android.widget.ImageView head = (android.widget.ImageView) mine.findViewById(R.id.iv_head);
+        await("head loaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return head.getDrawable() instanceof android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+            }
+        });
+        // Glide keeps its request in the view's tag
+        java.lang.reflect.Field model = head.getTag().getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return (String) model.get(head.getTag());
     }
 
     private static View button(Dialog dialog, String label) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.lansavik.jyg_userside.fragment.MyCollectionFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -67,6 +69,15 @@ public class CollectionTest extends AppTestCase {
         for (com.google.gson.JsonObject a : Db.rows("actions", "userid", "1")) {
             assertTrue(!Db.s(a, "status").equals("3"));
         }
+
+        // 在店铺页右上角菜单里收藏，收藏页的店铺标签里就有它
+        com.lansavik.jyg_userside.activity.ShopDetailActivity hotpot = openShop("102", 0);
+        click(hotpot.findViewById(R.id.tv_right1));
+        click(((ViewGroup) hotpot.getSupportFragmentManager().findFragmentByTag(
+                com.lansavik.jyg_userside.view.MyMenuDialog.TAG).getView()).getChildAt(1));
+        awaitToast("操作成功");
+        RecyclerView shops = tab(start(MyCollectionActivity.class), 1, 2);
+        assertTrue(Arrays.asList(text(row(shops, 0), R.id.tv_name), text(row(shops, 1), R.id.tv_name)).contains("蜀香火锅"));
     }
 
     @Test

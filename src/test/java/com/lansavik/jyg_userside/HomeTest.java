@@ -175,6 +175,13 @@ public class HomeTest extends AppTestCase {
         final ClassForHomeActivty page = start(ClassForHomeActivty.class, intent);
         final RecyclerView shops = (RecyclerView) page.findViewById(R.id.rv_shop_list);
         awaitNames(shops, "粤式茶餐厅", "樱花日料", "老街家常菜", "川味小馆");
+        // within 2000m, then no limit again
+        click(page.findViewById(R.id.ll_fujin));
+        pick(3);
+        awaitNames(shops, "粤式茶餐厅", "樱花日料");
+        click(page.findViewById(R.id.ll_fujin));
+        pick(0);
+        awaitNames(shops, "粤式茶餐厅", "樱花日料", "老街家常菜", "川味小馆");
         // second kind 川菜
         click(page.findViewById(R.id.ll_meishi));
         pick(1);

@@ -61,13 +61,19 @@ public class JygTest extends AppTestCase {
             click(banner.getChildAt(i));
             opened.add(describe(next()));
         }
+        // the third banner links out: the browser opens it
+        banner.setCurrentItem(2, false);
+        layout(main);
+        click(banner.getChildAt(banner.getChildCount() - 1));
+        opened.add(describe(next()));
         click(holder((RecyclerView) simple.findViewById(R.id.rv_grid_temai), 1).findViewById(R.id.ll_temai_item));
         opened.add(describe(next()));
         click(holder((RecyclerView) simple.findViewById(R.id.rv_three_pic), 0).findViewById(R.id.iv_image));
         Intent ad = next();
         assertEquals(3, ad.getIntExtra("type", -1));
         opened.add(describe(ad));
-        assertEquals(Arrays.asList("ShopDetailActivity:106", "GoodsDetailActivity:312", "GoodsDetailActivity:314",
+        assertEquals(Arrays.asList("ShopDetailActivity:106", "GoodsDetailActivity:312", "VIEW:https://www.example.com/jyg",
+                "GoodsDetailActivity:314",
                 "ShopDetailActivity:106"), opened);
 
         // the "more" dialog switches tabs
@@ -84,6 +90,9 @@ public class JygTest extends AppTestCase {
         final RecyclerView shops = (RecyclerView) complex.findViewById(R.id.rv_shop_list_complex);
         awaitNames(shops, "邻里便利店1号", "邻里便利店2号", "邻里便利店3号", "邻里便利店4号", "邻里便利店5号", "邻里便利店6号",
                 "易购超市", "邻里便利店7号", "邻里便利店8号", "邻里便利店9号");
+        // the kind's sale grid: its shops' goods by sales
+        assertEquals(Arrays.asList("原味薯片", "精酿啤酒", "坚果礼盒"),
+                texts((RecyclerView) complex.findViewById(R.id.rv_grid_temai_complex), R.id.tv_name));
         scrollToEnd(shops);
         await("page 2", new Callable<Boolean>() {
             public Boolean call() {

@@ -277,6 +277,23 @@ public class OrderTest extends AppTestCase {
                         && "订单待支付".equals(((TextView) row(all, 0).findViewById(R.id.tv_order_zhuangtai)).getText().toString());
             }
         });
+
+        // 待付款、待使用、待评价：下拉刷新后各只有该状态的一单
+        String[] states = {"", "订单待支付", "订单待消费", "", "订单已完成"};
+        for (final int tab : new int[]{1, 2, 4}) {
+            ((ViewPager) orders.findViewById(R.id.id_vp)).setCurrentItem(tab);
+            idle();
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) fragment(orders, tab)).onRefresh();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            final RecyclerView shown = list(orders, tab);
+            final String state = states[tab];
+            await(state, new Callable<Boolean>() {
+                public Boolean call() {
+                    return shown.getAdapter().getItemCount() == 2
+                            && state.equals(((TextView) row(shown, 0).findViewById(R.id.tv_order_zhuangtai)).getText().toString());
+                }
+            });
+        }
     }
 
     @Test
@@ -364,6 +381,19 @@ public class OrderTest extends AppTestCase {
         int shares = ShareAction.SHARES.size();
         click(info.findViewById(R.id.iv_fenxiang));
         assertEquals(shares + 1, ShareAction.SHARES.size());
+
+        // 已消费：只有用过的那次订座
+        ((ViewPager) info.findViewById(R.id.id_vp)).setCurrentItem(1);
+        idle();
+        final View used = fragment(info, 1).getView();
+        await("consumed", new Callable<Boolean>() {
+            public Boolean call() {
+                return used.findViewById(R.id.tv_yanzhengma) != null;
+            }
+        });
+        assertEquals("验证码：911", text(used, R.id.tv_yanzhengma));
+        assertEquals("此订单已消费", text(used, R.id.tv_queren));
+        assertEquals("甜心奶茶", text(used, R.id.tv_shopname));
     }
 
     @Test
@@ -492,6 +522,11 @@ public class OrderTest extends AppTestCase {
     }
 
     private static RecyclerView list(MyOrderActivity orders, int tab) {
-        return (RecyclerView) orders.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.rv_my_order);
+        return (RecyclerView) fragment(orders, tab).getView().findViewById(R.id.rv_my_order);
+    }
+
+    /** the tab's page, by the tag the pager adapter gives it */
+    private static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentActivity activity, int tab) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_vp + ":" + tab);
     }
 }

@@ -35,6 +35,12 @@ public class StartTest extends AppTestCase {
                 return splash.findViewById(R.id.tv_skip).getVisibility() == View.VISIBLE;
             }
         });
+        // the server's splash picture is shown
+        await("splash picture", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((android.widget.ImageView) splash.findViewById(R.id.iv_netimage)).getDrawable() != null;
+            }
+        });
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
         GuideActivity guide = follow(nextStarted(), GuideActivity.class);
         // the guide's last page goes on to login and is not shown again

@@ -21,7 +21,7 @@ public class SearchApi {
                     seconds.add(Db.obj("shopkindid", Db.s(k, "shopkindid"), "kindname", Db.s(k, "kindname")));
                 }
                 List<JsonObject> page = Db.page(shops(r, 0, kind, "", "", "", "", r.param("lng1"), r.param("lat1")), r.param("page"));
-                return seconds.isEmpty() ? Db.obj("status", 2, "shops", page) : Db.obj("status", 1, "secondKinds", seconds, "shops", page);
+                return Db.obj("status", seconds.isEmpty() ? 2 : 1, "secondKinds", seconds, "shops", page);
             }
         });
         s.on(Contants.SHOPKINDSX_SXSHOPS, new Handler() {
@@ -134,9 +134,10 @@ public class SearchApi {
         return false;
     }
 
-    /** 搜索结果的每个店铺带上名字含关键字的商品 */
+    /** 搜索结果的每个店铺带上名字含关键字的商品，距离 juli 以米计 */
     private static List<JsonObject> withGoods(List<JsonObject> shops, String word) {
         for (JsonObject item : shops) {
+            item.addProperty("juli", String.valueOf(Math.round(Db.d(Db.s(item, "juli")) * 1000)));
             List<JsonObject> goods = new ArrayList<JsonObject>();
             for (JsonObject g : Db.rows("goods", "shopid", Db.s(item, "shopid"))) {
                 if (Db.s(g, "goodsname").contains(word)) {

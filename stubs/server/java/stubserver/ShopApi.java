@@ -40,17 +40,14 @@ public class ShopApi {
                 // 推荐菜：有人推荐过的菜，推荐多的在前
                 List<JsonObject> recommend = new ArrayList<JsonObject>();
                 for (JsonObject g : Db.rows("goods", "shopid", Db.s(sh, "shopid"))) {
-                    if (Db.i(g, "recommendnum") > 0) {
-                        recommend.add(g);
+                    int num = ReviewApi.recommendnum(Db.s(g, "goodsid"));
+                    if (num > 0) {
+                        recommend.add(Db.obj("goodsname", Db.s(g, "goodsname"), "recommendnum", num));
                     }
                 }
                 Db.sortBy(recommend, "recommendnum", true);
                 if (!recommend.isEmpty()) {
-                    List<JsonObject> names = new ArrayList<JsonObject>();
-                    for (JsonObject g : recommend) {
-                        names.add(Db.obj("goodsname", Db.s(g, "goodsname")));
-                    }
-                    o.add("recommend", Db.GSON.toJsonTree(names));
+                    o.add("recommend", Db.GSON.toJsonTree(recommend));
                 }
                 List<JsonObject> evals = Db.rows("evaluations", "shopid", Db.s(sh, "shopid"));
                 if (!evals.isEmpty()) {
@@ -153,7 +150,7 @@ public class ShopApi {
                         "shophead", Db.s(sh, "shophead"), "goodsname", Db.s(g, "goodsname"), "content", Db.s(g, "content"),
                         "salenum", Db.i(g, "salenum"), "image", Db.s(g, "image"), "otherpic", g.get("otherpic"),
                         "goodsprice", Db.s(g, "goodsprice"), "goodsguige", g.get("goodsguige"), "psmoney", Db.s(sh, "psmoney"),
-                        "qsmoney", Db.s(sh, "qsmoney"), "sat", Db.s(sh, "sat"), "recommendnum", Db.i(g, "recommendnum"),
+                        "qsmoney", Db.s(sh, "qsmoney"), "sat", Db.s(sh, "sat"), "recommendnum", ReviewApi.recommendnum(Db.s(g, "goodsid")),
                         "shopflag", Db.i(sh, "flag") == 1 ? "1" : "2", "state", Db.i(sh, "state"), "flag", Db.s(g, "flag"),
                         "goodskind", mode, "goodsCollect", collected ? "1" : "0", "yh", coupons(sh, u), "manjian", sh.get("manjian")));
             }

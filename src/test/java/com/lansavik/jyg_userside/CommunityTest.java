@@ -281,9 +281,11 @@ public class CommunityTest extends AppTestCase {
     @Test
     public void myPageAndAnotherUsersPage() throws Exception {
         login("13800000001");
-        RecyclerView feed = list(feed(), 0);
+        MainTabActivity main = feed();
+        final RecyclerView feed = list(main, 0);
         click(row(feed, 1).findViewById(R.id.iv_head));
-        PersonalActivity other = awaitStarted(PersonalActivity.class);
+        Intent open = awaitStarted();
+        PersonalActivity other = follow(open, PersonalActivity.class);
         assertEquals("李四主页", ((TextView) other.findViewById(R.id.title_bar).findViewById(R.id.tv_title)).getText().toString());
         final RecyclerView rv = (RecyclerView) other.findViewById(R.id.recycler_personal);
         await("his posts", new Callable<Boolean>() {
@@ -298,6 +300,13 @@ public class CommunityTest extends AppTestCase {
         assertTrue(has("actions", "1", "708", "1"));
         click(other.findViewById(R.id.title_bar).findViewById(R.id.tv_left));
         assertEquals(1010, shadowOf(other).getResultCode());
+        // back on the feed, the like made on his page shows
+        shadowOf(main).receiveResult(open, 1010, null);
+        await("feed reloaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(((TextView) row(feed, 1).findViewById(R.id.tv_dianzan)).getText().toString());
+            }
+        });
 
         Intent intent = new Intent(other, PersonalActivity.class);
         PersonalActivity mine = start(PersonalActivity.class, intent);

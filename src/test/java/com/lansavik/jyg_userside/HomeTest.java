@@ -34,6 +34,7 @@ import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTestCase {
@@ -85,6 +86,11 @@ public class HomeTest extends AppTestCase {
         assertEquals(ClassForHomeActivty.class.getName(), kind.getComponent().getClassName());
         assertEquals("火锅", kind.getStringExtra("name"));
         assertEquals("12", kind.getStringExtra("shopkindid"));
+        // 火锅 has no second kinds: its search button opens nothing and does not fail
+        ClassForHomeActivty hotpot = follow(kind, ClassForHomeActivty.class);
+        awaitNames((RecyclerView) hotpot.findViewById(R.id.rv_shop_list), "蜀香火锅", "老北京涮肉");
+        click(hotpot.findViewById(R.id.title_bar).findViewById(R.id.tv_right1));
+        assertNull(next());
         click(holder(shops, 2).findViewById(R.id.ll_item_home_shop));
         Intent row = next();
         assertEquals("122", row.getStringExtra("shopid"));

@@ -140,11 +140,22 @@ public class JygTest extends AppTestCase {
         click(main.findViewById(R.id.title_bar).findViewById(R.id.tv_right2));
         SearchActivity search = follow(next(), SearchActivity.class);
         SearchView box = (SearchView) search.findViewById(R.id.search_layout);
-        box.etInput.setText("果");
+        for (int id = 135; id <= 138; id++) {
+            Db.find("shops", "shopid", "" + id).addProperty("pingjun", 50); // a full first page within the default 0-100 yuan
+        }
+        box.etInput.setText("邻里");
         click(searchButton(box));
         SearchHistoryActivity results = follow(next(), SearchHistoryActivity.class);
         RecyclerView list = (RecyclerView) results.findViewById(R.id.rv_search_results);
+        awaitNames(list, "邻里便利店1号", "邻里便利店2号", "邻里便利店3号", "邻里便利店4号", "邻里便利店5号", "邻里便利店6号",
+                "邻里便利店7号", "邻里便利店8号", "邻里便利店9号", "邻里便利店10号");
+        assertEquals("350.0m|", text(holder(list, 0), R.id.tv_juli));
+        // a second keyword after a full first page starts again at page 1
+        SearchView again = (SearchView) results.findViewById(R.id.search_layout);
+        again.etInput.setText("果");
+        click(searchButton(again));
         awaitNames(list, "易购超市", "鲜果园");
+        assertEquals("2.29km|", text(holder(list, 0), R.id.tv_juli));
         // kinds come from SEARCH_FENLEI: 生鲜果蔬
         click(results.findViewById(R.id.ll_meishi));
         pick(1);

@@ -364,22 +364,23 @@ public class OrderTest extends AppTestCase {
         login("13800000002");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         final ReservationInformationActivity info = start(ReservationInformationActivity.class);
+        final View waiting = fragment(info, 0).getView();
         await("not consumed", new Callable<Boolean>() {
             public Boolean call() {
-                return info.findViewById(R.id.tv_yanzhengma) != null;
+                return waiting.findViewById(R.id.tv_yanzhengma) != null;
             }
         });
-        assertEquals("验证码：912", ((TextView) info.findViewById(R.id.tv_yanzhengma)).getText().toString());
-        assertEquals("蜀香火锅", ((TextView) info.findViewById(R.id.tv_shopname)).getText().toString());
-        assertNotNull(((ImageView) info.findViewById(R.id.iv_two_code)).getDrawable());
-        click(info.findViewById(R.id.iv_daohang));
+        assertEquals("验证码：912", text(waiting, R.id.tv_yanzhengma));
+        assertEquals("蜀香火锅", text(waiting, R.id.tv_shopname));
+        assertNotNull(((ImageView) waiting.findViewById(R.id.iv_two_code)).getDrawable());
+        click(waiting.findViewById(R.id.iv_daohang));
         Intent nav = nextStarted();
         assertEquals(NavigationActivity.class.getName(), nav.getComponent().getClassName());
         assertEquals(38.03, nav.getDoubleExtra("endLat", 0), 0.0001);
-        click(info.findViewById(R.id.iv_phone));
+        click(waiting.findViewById(R.id.iv_phone));
         assertEquals("tel:0311-85550102", nextStarted().getDataString());
         int shares = ShareAction.SHARES.size();
-        click(info.findViewById(R.id.iv_fenxiang));
+        click(waiting.findViewById(R.id.iv_fenxiang));
         assertEquals(shares + 1, ShareAction.SHARES.size());
 
         // 已消费：只有用过的那次订座

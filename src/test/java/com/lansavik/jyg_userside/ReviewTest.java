@@ -95,6 +95,11 @@ public class ReviewTest extends AppTestCase {
         awaitText(detail, R.id.tv_shop_name, "蜀香火锅");
         assertEquals("赞", text(detail, R.id.tv_zan));
         assertEquals("浏览10", text(detail, R.id.tv_liulan));
+        // its shop opens as a food shop (堂食/外卖)
+        click(detail.findViewById(R.id.ll_shop));
+        Intent shop = nextStarted();
+        assertEquals("102", shop.getStringExtra("shopid"));
+        assertEquals(0, shop.getIntExtra("type", -1));
         click(detail.findViewById(R.id.tv_zan));
         await("liked", new Callable<Boolean>() {
             public Boolean call() {

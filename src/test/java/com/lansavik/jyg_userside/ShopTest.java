@@ -259,6 +259,8 @@ public class ShopTest extends AppTestCase {
     public void goodsDetailPicksSpecAddsToCartAndJumpsToShop() throws Exception {
         login("13800000002");
         ShopDetailActivity shop = openShop("101", 0);
+        // recommended dishes, most recommended first
+        assertEquals("宫保鸡丁 红烧肉", text(shop, R.id.tv_activity_shop_detail_shop_detail_shop_recommend));
         RecyclerView right = (RecyclerView) shop.findViewById(R.id.rv_shop_detail_list_right);
         click(row(right, 0).findViewById(R.id.rl_right));
         final GoodsDetailActivity goods = follow(nextStarted(), GoodsDetailActivity.class);
@@ -268,6 +270,7 @@ public class ShopTest extends AppTestCase {
             }
         });
         assertEquals("¥38.00", text(goods, R.id.tv_goods_price));
+        assertEquals("共有1人推荐了这个商品", text(goods, R.id.tv_goods_tuijian));
         assertEquals(2, ((BGABanner) goods.findViewById(R.id.bga_pic_ecoinmanage)).getItemCount());
         // no spec chosen yet: adding opens the spec panel
         click(goods.findViewById(R.id.tv_jiaru_gouwuche));

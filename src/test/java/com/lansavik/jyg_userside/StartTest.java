@@ -64,6 +64,9 @@ public class StartTest extends AppTestCase {
         phone.setText("123");
         click(login.findViewById(R.id.tv_login_confirm_number));
         assertEquals("请输入11位手机号", toast());
+        phone.setText("12912340004");
+        click(login.findViewById(R.id.tv_login_confirm_number));
+        assertEquals("请输入正确的手机号码", toast());
 
         phone.setText("13800001234");
         click(login.findViewById(R.id.tv_login_confirm_number));

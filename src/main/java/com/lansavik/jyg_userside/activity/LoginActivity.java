@@ -156,6 +156,7 @@ public class LoginActivity extends BaseFragmentActivity implements OnSendMessage
         if (!phoneLegal) {
             Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
         } else {
+            tvLoginConfirmNumber.setEnabled(false);
             HttpsUtils https = new HttpsUtils(Contants.SEND_CODE) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -352,7 +353,6 @@ public class LoginActivity extends BaseFragmentActivity implements OnSendMessage
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_login_confirm_number:
-                tvLoginConfirmNumber.setEnabled(false);
                 initMssage();
                 break;
             case R.id.bt_login:

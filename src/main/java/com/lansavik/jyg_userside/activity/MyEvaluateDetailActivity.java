@@ -191,7 +191,7 @@ public class MyEvaluateDetailActivity extends BaseFragmentActivity {
                                     ShopCarUtils.clearAll();
                                     Intent intent = new Intent(MyEvaluateDetailActivity.this, ShopDetailActivity.class);
                                     intent.putExtra("shopid", evaluateDetails.getMsg().getShopid());
-                                    intent.putExtra("type", android.R.attr.type);
+                                    intent.putExtra("type", 0);
                                     intent.putExtra("shopname", evaluateDetails.getMsg().getShopname());
                                     startActivity(intent);
                                 }

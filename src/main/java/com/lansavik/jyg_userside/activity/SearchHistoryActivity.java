@@ -236,6 +236,7 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
     @Override
     public void onSearch(String text) {
         content = text;
+        page = 1;
         if (!searchView.hasData(text)) {
             searchView.insertData(text);
         }

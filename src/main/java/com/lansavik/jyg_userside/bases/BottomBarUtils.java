@@ -550,6 +550,9 @@ public class BottomBarUtils extends BaseFragmentActivity
 
         if (requestCode == 1009 && resultCode == 1010) {
             if (mTab03 != null) {
+                for (Fragment item : mTab03.getChildFragmentManager().getFragments()) {
+                    item.onActivityResult(requestCode, resultCode, data);
+                }
             }
         }
 

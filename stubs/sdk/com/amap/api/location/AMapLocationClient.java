@@ -9,6 +9,7 @@ import android.os.Looper;
 
 public class AMapLocationClient {
     private AMapLocationListener listener;
+    private boolean started;
 
     public AMapLocationClient(Context context) {
     }
@@ -22,12 +23,22 @@ public class AMapLocationClient {
 
     public void startLocation() {
         final AMapLocation location = getLastKnownLocation();
+        started = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onLocationChanged(location);
+                if (started && listener != null) listener.onLocationChanged(location);
             }
         });
+    }
+
+    public void stopLocation() {
+        started = false;
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     /** the position this machine is set to be at */

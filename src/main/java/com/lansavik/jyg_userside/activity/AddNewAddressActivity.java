@@ -170,6 +170,16 @@ public class AddNewAddressActivity extends BaseFragmentActivity implements Geoco
     }
 
     @Override
+    protected void onDestroy() {
+        if (client != null) {
+            client.stopLocation();
+            client.onDestroy();
+            client = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SELECT_ADDRESS_CODE) {
             if (resultCode == 2) {
@@ -197,6 +207,8 @@ public class AddNewAddressActivity extends BaseFragmentActivity implements Geoco
             } else {
                 getLoacation();
             }
+        } else {
+            getLoacation();
         }
     }
 
@@ -241,7 +253,7 @@ public class AddNewAddressActivity extends BaseFragmentActivity implements Geoco
             httpsUtils.clicent();
         } else {
             Toast.makeText(this, R.string.token_yan_zheng_shi_bai, Toast.LENGTH_SHORT).show();
-
+            enable = true;
         }
     }
 

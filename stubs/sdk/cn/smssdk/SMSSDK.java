@@ -29,6 +29,10 @@ public class SMSSDK {
         handlers.add(handler);
     }
 
+    public static void unregisterEventHandler(EventHandler handler) {
+        handlers.remove(handler);
+    }
+
     public static void getVerificationCode(String country, String phone, OnSendMessageHandler listener) {
         if (listener != null && listener.onSendMessage(country, phone)) return;
         String code = String.valueOf(1000 + random.nextInt(9000));

@@ -303,6 +303,8 @@ public class ShellTest extends AppTestCase {
         phone.setText("13900001111");
         click(auth.findViewById(R.id.tv_login_confirm_number));
         code.setText(SMSSDK.CODES.get("13900001111"));
+        // a number typed after the code was sent is not the one verified
+        phone.setText("13900002222");
         click(auth.findViewById(R.id.bt_next));
         await("changed", new Callable<Boolean>() {
             public Boolean call() {

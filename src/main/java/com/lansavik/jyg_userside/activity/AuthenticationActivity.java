@@ -116,7 +116,7 @@ public class AuthenticationActivity extends BaseFragmentActivity implements OnSe
             public void afterEvent(int event, int result, Object data) {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                        editUserPhone(et_newphone.getText().toString().trim());
+                        editUserPhone(phone);
                     } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -156,6 +156,13 @@ public class AuthenticationActivity extends BaseFragmentActivity implements OnSe
             }
         };
         SMSSDK.registerEventHandler(eh);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        SMSSDK.unregisterEventHandler(eh);
     }
 
     @Override

@@ -47,6 +47,10 @@ public class EMClient {
         if (currentUser != null) listener.onConnected();
     }
 
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** the messages exchanged with username, oldest first */
     public synchronized List<EMMessage> getConversation(String username) {
         List<EMMessage> messages = conversations.get(username);

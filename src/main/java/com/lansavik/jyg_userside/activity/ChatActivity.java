@@ -39,6 +39,7 @@ public class ChatActivity extends BaseFragmentActivity {
     private FrameLayout flChatContainer;
     private EaseChatFragment chatFragment;
     public static  ChatActivity activityInstance;
+    private EMConnectionListener emConnectionListener;
     Login login;
     String toChatUsername;
     private CommTitleBar titleBar;
@@ -101,7 +102,7 @@ public class ChatActivity extends BaseFragmentActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},1001);
         }
         chatFragment = new ChatFragment();
-        EMConnectionListener emConnectionListener = new EMConnectionListener(){
+        emConnectionListener = new EMConnectionListener(){
 
             @Override
             public void onConnected() {
@@ -145,6 +146,18 @@ public class ChatActivity extends BaseFragmentActivity {
             if(login!=null) HXLoginUtils.reset(login.getUserid());//重新登录
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (emConnectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(emConnectionListener);
+            emConnectionListener = null;
+        }
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
+        super.onDestroy();
     }
 
     @Override

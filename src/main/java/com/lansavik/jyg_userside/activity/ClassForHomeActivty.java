@@ -546,8 +546,10 @@ public class ClassForHomeActivty extends BaseFragmentActivity implements View.On
             @Override
             public void onClick(View v) {
                 popMenuShaiXuan.dismiss();
-                if(!last.equals("")||!price.equals("")){
-                    page = 1;
+                page = 1;
+                if(juli.equals("")&&foodkindid.equals("")&&zhineng.equals("")&&last.equals("")&&price.equals("")){
+                    initData();
+                }else{
                     initDataShaiXuan(juli,foodkindid,zhineng,last,price);
                 }
 

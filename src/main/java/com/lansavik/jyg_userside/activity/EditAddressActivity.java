@@ -192,7 +192,7 @@ public class EditAddressActivity extends BaseFragmentActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // status is read as a string; a reply without it throws JSONException, which
-                    // is only printed.
+                    // is printed and shows the save-failed message.
                     String status = jsonObject.getString("status");
                     if (status.equals("1")) {
                         Toast.makeText(EditAddressActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
@@ -205,6 +205,7 @@ public class EditAddressActivity extends BaseFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(EditAddressActivity.this, "保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
             }
         };

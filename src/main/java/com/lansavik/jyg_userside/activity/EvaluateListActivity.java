@@ -117,7 +117,7 @@ public class EvaluateListActivity extends BaseFragmentActivity implements SwipeR
             public void onLoadMore() {
                 // Fewer than 10 items in the last reply means no further page. For example, 6
                 // items shows the complete footer, while 10 items asks for the next page.
-                if (evaluate != null && evaluate.getMsg().size() >= 10) {
+                if (evaluate != null && evaluate.getMsg() != null && evaluate.getMsg().size() >= 10) {
                     initData();
                 } else {
                     mLoadMoreWrapper.showLoadComplete();
@@ -170,6 +170,7 @@ public class EvaluateListActivity extends BaseFragmentActivity implements SwipeR
                     } else if (evaluate.getStatus() == 9) {
                         Toast.makeText(EvaluateListActivity.this, R.string.token_yan_zheng_shi_bai, Toast.LENGTH_SHORT).show();
                         intentActivity(EvaluateListActivity.this,LoginActivity.class,null);
+                        finish();
                     }
                 }
                 // The spinner and footer are reset for every parsed reply, whatever its status.

@@ -124,6 +124,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FeedbackActivity.this, "反馈失败，请检查您的网络连接", Toast.LENGTH_SHORT).show();
                 }
             }
         };

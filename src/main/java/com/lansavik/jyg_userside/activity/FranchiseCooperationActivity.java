@@ -108,6 +108,7 @@ public class FranchiseCooperationActivity extends BaseFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FranchiseCooperationActivity.this, "加盟失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -236,7 +237,7 @@ public class FranchiseCooperationActivity extends BaseFragmentActivity {
      * 验证中国地区的手机号
      */
     public static boolean isChinaPhoneLegal(String phone) throws PatternSyntaxException {
-        String regExp = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
+        String regExp = "^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(phone);
         return m.matches();

@@ -295,6 +295,25 @@ public class ShopTest extends AppTestCase {
     }
 
     @Test
+    public void goodsOpenedOutsideAShopGoesIntoItsOwnCartEntry() throws Exception {
+        login("13800000002");
+        openShop("101", 0);
+        // as the home banner opens it: the menus of the shop seen before are still held
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("goodsid", "306").putExtra("normal", false);
+        final GoodsDetailActivity goods = start(GoodsDetailActivity.class, i);
+        await("goods", new Callable<Boolean>() {
+            public Boolean call() {
+                return hasMenu(goods);
+            }
+        });
+        click(goods.findViewById(R.id.tv_jiaru_gouwuche));
+        endAnimation();
+        assertEquals("306,肥牛卷,36.00,1", ShopCarUtils.getAllGoods(ShopCarUtils.TS));
+        assertEquals("红烧肉", ShopCarUtils.ts.get(0).get(0).getGoodsname());
+    }
+
+    @Test
     public void collectsAndSharesGoods() throws Exception {
         final Login user = login("13800000002");
         final GoodsDetailActivity goods = openGoods("314");

@@ -219,7 +219,9 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
         title_bar.setRight1View(R.mipmap.nav_6, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMenuDialogFragment.show(fragmentManager, MyMenuDialog.TAG);
+                if (mMenuDialogFragment != null) {
+                    mMenuDialogFragment.show(fragmentManager, MyMenuDialog.TAG);
+                }
             }
         });
     }
@@ -350,25 +352,28 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                             temp.add(b);
                             if (currentType == 1) {
                                 ShopCarUtils.ts.add(temp);
-                                ShopCarUtils.ts.get(0).get(0).setGoodsprice(bean.getGoodsDetails().getGoodsprice());
-                                ShopCarUtils.ts.get(0).get(0).setGoodsguige(bean.getGoodsDetails().getGoodsguige());
-                                ShopCarUtils.ts.get(0).get(0).setGoodsname(bean.getGoodsDetails().getGoodsname());
-                                ShopCarUtils.ts.get(0).get(0).setImage(bean.getGoodsDetails().getImage());
-                                ShopCarUtils.ts.get(0).get(0).setFlag(bean.getGoodsDetails().getFlag());
+                                currentMenu = ShopCarUtils.ts.size() - 1;
+                                b.setGoodsprice(bean.getGoodsDetails().getGoodsprice());
+                                b.setGoodsguige(bean.getGoodsDetails().getGoodsguige());
+                                b.setGoodsname(bean.getGoodsDetails().getGoodsname());
+                                b.setImage(bean.getGoodsDetails().getImage());
+                                b.setFlag(bean.getGoodsDetails().getFlag());
                             } else if (currentType == 2) {
                                 ShopCarUtils.wm.add(temp);
-                                ShopCarUtils.wm.get(0).get(0).setGoodsprice(bean.getGoodsDetails().getGoodsprice());
-                                ShopCarUtils.wm.get(0).get(0).setGoodsguige(bean.getGoodsDetails().getGoodsguige());
-                                ShopCarUtils.wm.get(0).get(0).setGoodsname(bean.getGoodsDetails().getGoodsname());
-                                ShopCarUtils.wm.get(0).get(0).setImage(bean.getGoodsDetails().getImage());
-                                ShopCarUtils.wm.get(0).get(0).setFlag(bean.getGoodsDetails().getFlag());
+                                currentMenu = ShopCarUtils.wm.size() - 1;
+                                b.setGoodsprice(bean.getGoodsDetails().getGoodsprice());
+                                b.setGoodsguige(bean.getGoodsDetails().getGoodsguige());
+                                b.setGoodsname(bean.getGoodsDetails().getGoodsname());
+                                b.setImage(bean.getGoodsDetails().getImage());
+                                b.setFlag(bean.getGoodsDetails().getFlag());
                             } else {
                                 ShopCarUtils.jyg.add(temp);
-                                ShopCarUtils.jyg.get(0).get(0).setGoodsprice(bean.getGoodsDetails().getGoodsprice());
-                                ShopCarUtils.jyg.get(0).get(0).setGoodsguige(bean.getGoodsDetails().getGoodsguige());
-                                ShopCarUtils.jyg.get(0).get(0).setGoodsname(bean.getGoodsDetails().getGoodsname());
-                                ShopCarUtils.jyg.get(0).get(0).setImage(bean.getGoodsDetails().getImage());
-                                ShopCarUtils.jyg.get(0).get(0).setFlag(bean.getGoodsDetails().getFlag());
+                                currentMenu = ShopCarUtils.jyg.size() - 1;
+                                b.setGoodsprice(bean.getGoodsDetails().getGoodsprice());
+                                b.setGoodsguige(bean.getGoodsDetails().getGoodsguige());
+                                b.setGoodsname(bean.getGoodsDetails().getGoodsname());
+                                b.setImage(bean.getGoodsDetails().getImage());
+                                b.setFlag(bean.getGoodsDetails().getFlag());
                             }
                         }
                         //初始化
@@ -666,7 +671,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                         shopCarAdapter.setIndex(ShopCarUtils.jShop);
                         shopCarAdapter.notifyDataSetChanged();
                         ShopCarUtils.jNum--;
-                        if (ShopCarUtils.wNum > 0) {
+                        if (ShopCarUtils.jNum > 0) {
                             tvNum.setText("" + ShopCarUtils.jNum);
                         } else {
                             tvNum.setVisibility(View.GONE);
@@ -1323,6 +1328,9 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     private List<MenuObject> getMenuObjects(boolean iscollect) {
@@ -1330,22 +1338,22 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 
         MenuObject close = new MenuObject();
         close.setResource(R.drawable.nav_6);
-        close.setBgColor(R.color.bantoumingblack_background5);
+        close.setBgColor(getResources().getColor(R.color.bantoumingblack_background5));
 
         MenuObject send;
         if (iscollect) {
             send = new MenuObject();
             send.setResource(R.drawable.btn_13);
-            send.setBgColor(R.color.bantoumingblack_background5);
+            send.setBgColor(getResources().getColor(R.color.bantoumingblack_background5));
         } else {
             send = new MenuObject();
             send.setResource(R.drawable.btn_35);
-            send.setBgColor(R.color.bantoumingblack_background5);
+            send.setBgColor(getResources().getColor(R.color.bantoumingblack_background5));
         }
         MenuObject like = new MenuObject();
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.nav_5);
         like.setBitmap(b);
-        like.setBgColor(R.color.bantoumingblack_background5);
+        like.setBgColor(getResources().getColor(R.color.bantoumingblack_background5));
         menuObjects.add(close);
         menuObjects.add(send);
         menuObjects.add(like);

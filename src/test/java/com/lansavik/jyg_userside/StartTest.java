@@ -67,6 +67,18 @@ public class StartTest extends AppTestCase {
         phone.setText("12912340004");
         click(login.findViewById(R.id.tv_login_confirm_number));
         assertEquals("请输入正确的手机号码", toast());
+        // a number that had its ten codes today is refused, and the button can be used again
+        for (int i = 0; i < 10; i++) {
+            StubServer.newCode("13800001235", 4);
+        }
+        phone.setText("13800001235");
+        click(login.findViewById(R.id.tv_login_confirm_number));
+        await("refused", new Callable<Boolean>() {
+            public Boolean call() {
+                return "单日验证码发送次数已达上限".equals(toast());
+            }
+        });
+        assertTrue(login.findViewById(R.id.tv_login_confirm_number).isEnabled());
 
         phone.setText("13800001234");
         click(login.findViewById(R.id.tv_login_confirm_number));

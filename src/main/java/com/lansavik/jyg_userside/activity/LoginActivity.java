@@ -160,6 +160,7 @@ public class LoginActivity extends BaseFragmentActivity implements OnSendMessage
             HttpsUtils https = new HttpsUtils(Contants.SEND_CODE) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    tvLoginConfirmNumber.setEnabled(true);
                     Toast(LoginActivity.this, "获取验证码失败");
                 }
 
@@ -171,11 +172,14 @@ public class LoginActivity extends BaseFragmentActivity implements OnSendMessage
                             timer.start();
                             Toast(LoginActivity.this, "验证码已发送");
                         } else if (status == 2) {
+                            tvLoginConfirmNumber.setEnabled(true);
                             Toast(LoginActivity.this, "单日验证码发送次数已达上限");
                         } else {
+                            tvLoginConfirmNumber.setEnabled(true);
                             Toast(LoginActivity.this, "获取验证码失败");
                         }
                     } catch (JSONException e) {
+                        tvLoginConfirmNumber.setEnabled(true);
                         e.printStackTrace();
                     }
 
@@ -406,5 +410,12 @@ public class LoginActivity extends BaseFragmentActivity implements OnSendMessage
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
     }
 }

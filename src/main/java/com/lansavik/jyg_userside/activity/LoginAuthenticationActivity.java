@@ -113,6 +113,7 @@ public class LoginAuthenticationActivity extends BaseFragmentActivity implements
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast(LoginAuthenticationActivity.this, "获取验证码失败");
+                tvConfirmNumber.setEnabled(true);
             }
 
             @Override
@@ -124,9 +125,12 @@ public class LoginAuthenticationActivity extends BaseFragmentActivity implements
                         Toast(LoginAuthenticationActivity.this, "验证码已发送");
                     } else {
                         Toast(LoginAuthenticationActivity.this, "验证码发送失败");
+                        tvConfirmNumber.setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast(LoginAuthenticationActivity.this, "验证码发送失败");
+                    tvConfirmNumber.setEnabled(true);
                 }
             }
         };
@@ -230,6 +234,13 @@ public class LoginAuthenticationActivity extends BaseFragmentActivity implements
         SMSSDK.registerEventHandler(eh); //注册短信回调
     }
 
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSendMessage(String s, String s1) {

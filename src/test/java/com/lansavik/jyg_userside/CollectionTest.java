@@ -141,6 +141,27 @@ public class CollectionTest extends AppTestCase {
     }
 
     @Test
+    public void systemMessagesLoadTheNextPageWhenTheFirstIsFull() throws Exception {
+        login("13800000001");
+        for (int i = 1; i <= 9; i++) {
+            Db.table("sysmessages").add(Db.obj("tid", "91" + i, "content", "通知" + i, "addtime", "2024-03-0" + i + " 08:00:00"));
+        }
+        MessageListActivity messages = start(MessageListActivity.class);
+        final RecyclerView list = (RecyclerView) messages.findViewById(R.id.rv_message);
+        await("first page", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 11;
+            }
+        });
+        HomeTest.scrollToEnd(list);
+        await("second page", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 13;
+            }
+        });
+    }
+
+    @Test
     public void feedbackIsSentAndBadInputRefused() throws Exception {
         login("13800000003");
         FeedbackActivity feedback = start(FeedbackActivity.class);

@@ -115,7 +115,7 @@ public class MessageListActivity extends BaseFragmentActivity implements SwipeRe
                         JSONObject obj = new JSONObject(response);
                         int status = obj.getInt("status");
                         if (status == 1) {
-                            BackMessageBean bean = new Gson().fromJson(response, BackMessageBean.class);
+                            bean = new Gson().fromJson(response, BackMessageBean.class);
                             if (page == 1) {
                                 adapter.setData(bean.getMsg());
                             } else {
@@ -157,7 +157,7 @@ public class MessageListActivity extends BaseFragmentActivity implements SwipeRe
             @Override
             public void onLoadMore() {
 
-                if (bean != null && bean.getMsg() != null && bean.getMsg().size() < 10) {
+                if (bean != null && bean.getMsg() != null && bean.getMsg().size() >= 10) {
                     getData();
                 } else {
                     loadMoreWrapper.showLoadComplete();

@@ -151,7 +151,7 @@ public class MyDiscountsActivity extends BaseFragmentActivity implements SwipeRe
     }
 
     /**
-     * With no stored login it only shows a toast and sends nothing.
+     * With no stored login it shows a toast, stops the spinner and footer, and sends nothing.
      */
     private void initData() {
         Login login = MyApplication.getLogin();
@@ -191,11 +191,13 @@ public class MyDiscountsActivity extends BaseFragmentActivity implements SwipeRe
                             Toast.makeText(MyDiscountsActivity.this, R.string.qing_jian_cha_nin_de_wang_luo_lian_jie, Toast.LENGTH_SHORT).show();
                         }
                         // Reached for every status that parses; a JSONException skips it and
-                        // leaves the spinner and footer as they were.
+                        // resets the spinner and footer in the catch block instead.
                         id_swipe_ly.setRefreshing(false);
                         mLoadMoreWrapper.showLoadComplete();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        id_swipe_ly.setRefreshing(false);
+                        mLoadMoreWrapper.showLoadError();
                     }
 
                 }
@@ -206,6 +208,8 @@ public class MyDiscountsActivity extends BaseFragmentActivity implements SwipeRe
             httpsUtils.clicent();
         } else {
             Toast.makeText(this, R.string.token_yan_zheng_shi_bai, Toast.LENGTH_SHORT).show();
+            id_swipe_ly.setRefreshing(false);
+            mLoadMoreWrapper.showLoadComplete();
         }
     }
 

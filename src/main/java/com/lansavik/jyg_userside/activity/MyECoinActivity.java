@@ -74,9 +74,10 @@ public class MyECoinActivity extends BaseFragmentActivity implements View.OnClic
                 intentActivity(this, ECoinDetailedActivity.class, null);
                 break;
             case R.id.tv_tixian:
-                // Parses the balance string as a whole number. "6000" passes and opens the
-                // withdrawal screen, while "4999" shows the shortfall toast.
-                if (Integer.parseInt(emoney) >= 5000) {
+                // Parses the balance string as a number that may have a decimal part. "6000" passes
+                // and opens the withdrawal screen, while "4999" or a missing balance shows the
+                // shortfall toast.
+                if (emoney != null && Double.parseDouble(emoney) >= 5000) {
                     Map<String, Object> map = new HashMap<>();
                     // Passes the balance on unchanged, as a string, under the key "overage".
                     map.put("overage", emoney);

@@ -110,6 +110,14 @@ public class OnlineReservationActivity extends BaseFragmentActivity {
         dateDialog.show();
     }
 
+    private static int parseNum(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void submit() {
         String name = etName.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
@@ -118,7 +126,7 @@ public class OnlineReservationActivity extends BaseFragmentActivity {
             Toast(this, "请输入联系人");
         } else if (!PhoneFormatCheckUtils.isPhoneLegal(phone)) {
             Toast(this, "请输入正确的手机号");
-        } else if (TextUtils.isEmpty(num) || Integer.parseInt(num) <= 0) {
+        } else if (TextUtils.isEmpty(num) || parseNum(num) <= 0) {
             Toast(this, "请输入用餐人数");
         } else if (TextUtils.isEmpty(seattime)) {
             Toast(this, "请选择到店时间");

@@ -177,6 +177,11 @@ public class PersonalActivity extends BaseFragmentActivity {
                         int status = obj.getInt("status");
 
                         if (status == 0) {      //无数据
+                            if (page == 1 && bean != null && bean.getMag() != null) {
+                                bean.getMag().clear();
+                                communityAdapter.setData(bean.getMag());
+                                loadMoreWrapper.notifyDataSetChanged();
+                            }
                             loadMoreWrapper.showLoadComplete();
                         } else if (status == 1) {
                             bean = new Gson().fromJson(response, CommentBean.class);

@@ -127,7 +127,7 @@ public class PingJiaActivity extends BaseFragmentActivity implements SwipeRefres
                 // A last page of at least 3 rows is taken to mean more may follow. Example: page 2
                 // returned 10 rows, so page 3 is requested; if page 3 returned 2 rows, the next
                 // scroll to the end just shows the complete footer with no request.
-                if (bean.getEvaluate()!=null&&bean.getEvaluate().size()>=3) {
+                if (bean!=null&&bean.getEvaluate()!=null&&bean.getEvaluate().size()>=3) {
                     initData();
                 }else {
                     mLoadMoreWrapper.showLoadComplete();
@@ -153,6 +153,7 @@ public class PingJiaActivity extends BaseFragmentActivity implements SwipeRefres
     private void initData() {
         Login login = MyApplication.getLogin();
         if (login != null) {
+            final int requestPage = page;
             HttpsUtils httpsUtils = new HttpsUtils(Contants.URL_SHOWEVALUAT) {
                 @Override
                 public void onError(Call call, Exception e, int i) {
@@ -177,6 +178,9 @@ public class PingJiaActivity extends BaseFragmentActivity implements SwipeRefres
 
                                 break;
                             case 2:
+                                if (requestPage != page) {
+                                    break;
+                                }
                                 bean = new Gson().fromJson(s,PingJiaBean.class);
                                 // Page 1 replaces the list so a refresh drops old rows; later
                                 // pages are appended.
@@ -197,6 +201,8 @@ public class PingJiaActivity extends BaseFragmentActivity implements SwipeRefres
                         mLoadMoreWrapper.showLoadComplete();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        id_swipe_ly.setRefreshing(false);
+                        mLoadMoreWrapper.showLoadError();
                     }
                 }
             };
@@ -210,6 +216,7 @@ public class PingJiaActivity extends BaseFragmentActivity implements SwipeRefres
             // cleared.
             Toast.makeText(this, R.string.token_yan_zheng_shi_bai, Toast.LENGTH_SHORT).show();
             MyApplication.saveLogin(null);
+            id_swipe_ly.setRefreshing(false);
         }
     }
 

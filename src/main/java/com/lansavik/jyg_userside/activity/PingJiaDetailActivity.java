@@ -148,6 +148,7 @@ public class PingJiaDetailActivity extends BaseFragmentActivity {
             HttpsUtils httpsUtils = new HttpsUtils(Contants.URL_PINGJIAXIANGQING) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    Toast.makeText(PingJiaDetailActivity.this, R.string.qing_jian_cha_nin_de_wang_luo_lian_jie, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -264,7 +265,7 @@ public class PingJiaDetailActivity extends BaseFragmentActivity {
 
     @OnClick(R.id.ll_shop)
     public void onViewClicked() {
-        if (evaluateDetail != null) {
+        if (evaluateDetail != null && evaluateDetail.getShop() != null && !evaluateDetail.getShop().isEmpty()) {
             if (evaluateDetail.getShop().get(0).getShopname() != null) {
                 ShopCarUtils.clearAll();
                 Intent i = new Intent(PingJiaDetailActivity.this, ShopDetailActivity.class);

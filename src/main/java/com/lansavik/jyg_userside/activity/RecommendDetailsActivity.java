@@ -100,6 +100,7 @@ public class RecommendDetailsActivity extends BaseFragmentActivity{
     }
 
     private void initData(final String goodsid) {
+        login = MyApplication.getLogin();
         HttpsUtils httpsUtils = new HttpsUtils(Contants.GOOD_RECOMMEND_DETAIL) {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -174,6 +174,8 @@ public class RecommendUploadImagesActivity extends BaseFragmentActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialog();
+                    Toast.makeText(RecommendUploadImagesActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -217,6 +219,8 @@ public class RecommendUploadImagesActivity extends BaseFragmentActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialog();
+                    Toast.makeText(RecommendUploadImagesActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -318,6 +322,7 @@ public class RecommendUploadImagesActivity extends BaseFragmentActivity {
             } else {
 
                 holder.remove.setVisibility(View.VISIBLE);
+                holder.imageView.setOnClickListener(null);
                 holder.remove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -293,6 +293,10 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnClick
                 }
             }
             httpsUtils.clicent();
+        } else {
+            hideDialog();
+            Toast(this, getString(R.string.token_yan_zheng_shi_bai));
+            startActivity(new Intent(this, LoginActivity.class));
         }
 
     }

@@ -111,6 +111,7 @@ public class Report2Activity extends BaseFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Report2Activity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -146,6 +147,7 @@ public class Report2Activity extends BaseFragmentActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Report2Activity.this, "举报失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -88,6 +88,7 @@ public class ReportActivity extends BaseFragmentActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ReportActivity.this,"请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
                 }
             }
         };

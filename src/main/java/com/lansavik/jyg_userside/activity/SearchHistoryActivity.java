@@ -201,10 +201,10 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
 
             @Override
             public void onLoadMore() {//上拉加载
-                if (homeClassSearchBean != null && homeClassSearchBean.getShops().size() > 10) {//说明还有更多数据
+                if (homeClassSearchBean != null && homeClassSearchBean.getShops().size() >= 10) {//说明还有更多数据
                     if (!isWhat.equals("") && !content.equals("")) {
                         if (isWhat.equals("首页") || isWhat.equals("分类")) {
-                            initDataShaiXuanShouye(content, juli, foodkindid, zhineng, last, price);
+                            initDataShaiXuanShouyeMore(content, juli, foodkindid, zhineng, last, price);
                         } else if (isWhat.equals("聚易购")) {
                             initDataShaiXuanJYGMore(content, juli, foodkindid, zhineng, price);
                         }
@@ -223,7 +223,7 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
         id_swipe_ly.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        id_swipe_ly.setRefreshing(true);
+        id_swipe_ly.setRefreshing(!isWhat.equals("") && !content.equals(""));
 
     }
 
@@ -376,7 +376,9 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
      * 选择筛选布局弹出的弹出框
      */
     private void initPopMenuShaiXuan() {
-        initMenuData();
+        if (meishiList == null) {
+            initMenuData();
+        }
         View contentView = View.inflate(this, R.layout.popwin_supplier_list_shaixuan, null);
         popMenuShaiXuan = new PopupWindow(contentView,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -486,18 +488,15 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
             @Override
             public void onClick(View v) {
                 popMenuShaiXuan.dismiss();
-                if (!last.equals("") || !price.equals("")) { // 有筛选条件时才重新加载
-                    page = 1;
-                    if (!isWhat.equals("") && !content.equals("")) {
-                        if (isWhat.equals("首页") || isWhat.equals("分类")) {
-                            initDataShaiXuanShouye(content, juli, foodkindid, zhineng, last, price);
-                        } else if (isWhat.equals("聚易购")) {
-                            initDataShaiXuanJYG(content, juli, foodkindid, zhineng, price);
-                        }
-                    } else {
+                page = 1;
+                if (!isWhat.equals("") && !content.equals("")) {
+                    if (isWhat.equals("首页") || isWhat.equals("分类")) {
                         initDataShaiXuanShouye(content, juli, foodkindid, zhineng, last, price);
+                    } else if (isWhat.equals("聚易购")) {
+                        initDataShaiXuanJYG(content, juli, foodkindid, zhineng, price);
                     }
-
+                } else {
+                    initDataShaiXuanShouye(content, juli, foodkindid, zhineng, last, price);
                 }
             }
         });
@@ -745,6 +744,8 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_swipe_ly.setRefreshing(false);//停止刷新加载数据
+                    Toast.makeText(SearchHistoryActivity.this, "数据加载失败，请稍后重试", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -878,6 +879,8 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
                         Gson gson1 = new Gson();
                         homeClassSearchBean = gson1.fromJson(response, SearchResultHomeOrClass.class);
                         if (homeClassSearchBean.getShops() != null && homeClassSearchBean.getShops().size() != 0) {
+                            ll_nodata.setVisibility(View.GONE);
+                            rv_search_results.setVisibility(View.VISIBLE);
                             mShopAdapter.setData(homeClassSearchBean.getShops());
                             mLoadMoreWrapper.notifyDataSetChanged();//用于更新界面数据和显示
                             page++;//页面可加
@@ -889,6 +892,8 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
                     id_swipe_ly.setRefreshing(false);//停止刷新加载数据
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_swipe_ly.setRefreshing(false);//停止刷新加载数据
+                    Toast.makeText(SearchHistoryActivity.this, "数据加载失败，请稍后重试", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -963,12 +968,12 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
             }
         };
         if (MyApplication.isSuccess) {
-            utils.addParam("Province", MyApplication.province);
+            utils.addParam("province", MyApplication.province);
             utils.addParam("city", MyApplication.city);
             utils.addParam("county", MyApplication.county);
             utils.addParam("coor", MyApplication.getLaLo());
         } else {
-            utils.addParam("Province", "");
+            utils.addParam("province", "");
             utils.addParam("city", "");
             utils.addParam("county", "");
             utils.addParam("coor", "");

@@ -191,6 +191,9 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         titleBar.setRight1View(R.mipmap.nav_6, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mMenuDialogFragment == null) {
+                    initMenuFragment(isCollect);
+                }
                 mMenuDialogFragment.show(fragmentManager, MyMenuDialog.TAG);
             }
         });
@@ -1652,6 +1655,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         HttpsUtils utils = new HttpsUtils(Contants.SELECT_COLLECT_SHOP) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                hideDialog();
                 Toast.makeText(ShopDetailActivity.this, "网络连接异常，请检查网络设置", Toast.LENGTH_LONG).show();
             }
 

@@ -91,6 +91,12 @@ public class SplashActivity extends AppCompatActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimeCount.cancel();
+        super.onDestroy();
+    }
+
     private void getPic() {
         HttpsUtils httpUtils = new HttpsUtils(Contants.GET_PAGE) {
             @Override

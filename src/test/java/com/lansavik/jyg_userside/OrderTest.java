@@ -96,6 +96,28 @@ public class OrderTest extends AppTestCase {
         assertEquals(Db.s(order, "orderid"), toPay.getStringExtra("orderid"));
         assertEquals(72.0, toPay.getDoubleExtra("price", 0), 0.001);
 
+        // 没付款，时间到自动取消（1202）：再点付款是重新下单，不是打开已取消的订单
+        order.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() - 5 * 60 * 1000)));
+        final PayTypeListActivity pay = follow(toPay, PayTypeListActivity.class);
+        await("server countdown", new Callable<Boolean>() {
+            public Boolean call() {
+                return !text(pay, R.id.cv_countdownView).equals("15:00");
+            }
+        });
+        ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES);
+        await("cancelled", new Callable<Boolean>() {
+            public Boolean call() {
+                return pay.isFinishing();
+            }
+        });
+        shadowOf(review).receiveResult(toPay, shadowOf(pay).getResultCode(), null);
+        click(review.findViewById(R.id.tv_ts_order_detail_pay));
+        toPay = awaitStarted();
+        assertEquals("6", Db.s(order, "state"));
+        assertEquals(Db.s(lastOrder("1"), "orderid"), toPay.getStringExtra("orderid"));
+        assertEquals("2", Db.s(lastOrder("1"), "state"));
+
         // 付款成功 1201 → 订单页 1201 → 订座页给店铺页 1301：清空购物车，重新取优惠券（已用掉）
         shadowOf(review).receiveResult(toPay, 1201, null);
         assertTrue(review.isFinishing());

@@ -5,8 +5,8 @@
  * money and subtracting it from ShopCarUtils.endprice. The first pay tap posts the order through
  * postOrder; a success response stores the returned order id and clears isFirst, so later taps
  * reopen PayTypeListActivity with that id instead of posting again. The payment screen's result
- * 1201 closes this screen with the same result, while 1202 only reports that the order was
- * cancelled.
+ * 1201 closes this screen with the same result, while 1202 reports that the order was
+ * cancelled and lets the next pay tap post a new order.
  */
 package com.lansavik.jyg_userside.activity;
 
@@ -127,8 +127,8 @@ public class TsOrderDetailAcvitity extends BaseFragmentActivity {
     @BindView(R.id.ll_ts_order_seat_have)
     LinearLayout llTsOrderSeatHave;
     /**
-     * True until the server accepts the order with status 8; after that the pay button reuses
-     * orderid instead of posting a duplicate order.
+     * True until the server accepts the order with status 8, and again once that order is
+     * cancelled; while false the pay button reuses orderid instead of posting a duplicate order.
      */
     private boolean isFirst = true;
     private String orderid;
@@ -370,8 +370,8 @@ public class TsOrderDetailAcvitity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1201 from the payment screen is passed on to this screen's caller and closes it. 1202
-        // only shows that the order was cancelled automatically, leaving this screen open with
-        // isFirst false.
+        // shows that the order was cancelled automatically, leaving this screen open with
+        // isFirst true so the next pay tap posts a new order.
         if (requestCode == 1200) {
             if (resultCode == 1201) {
                 TsOrderDetailAcvitity.this.setResult(1201);
@@ -379,6 +379,8 @@ public class TsOrderDetailAcvitity extends BaseFragmentActivity {
             }
             if (resultCode == 1202) {
                 Toast.makeText(this, "订单已自动取消", Toast.LENGTH_SHORT).show();
+                isFirst = true;
+                orderid = null;
             }
         }
     }

@@ -98,7 +98,7 @@ public class WithdrawalsActivity extends BaseFragmentActivity implements View.On
                     //回调完成
                     // 如果event是3验证成功
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                        if (!(et_account_name.getText().equals("")) && !(et_withdrawals_account.getText().equals("")) && !(et_withdrawals_money.getText().equals("")) && !(et_yanzhengma.getText().equals(""))) {
+                        if (!(et_account_name.getText().toString().trim().equals("")) && !(et_withdrawals_account.getText().toString().trim().equals("")) && !(et_withdrawals_money.getText().toString().trim().equals("")) && !(et_yanzhengma.getText().toString().trim().equals(""))) {
                             //验证成功之后做的事
                             WithDrawals();
                         } else {
@@ -194,6 +194,15 @@ public class WithdrawalsActivity extends BaseFragmentActivity implements View.On
     @Override
     public boolean onSendMessage(String s, String s1) {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        if (eh != null) {
+            SMSSDK.unregisterEventHandler(eh);
+        }
+        super.onDestroy();
     }
 
     @Override

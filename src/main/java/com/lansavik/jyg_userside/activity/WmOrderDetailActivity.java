@@ -204,6 +204,7 @@ public class WmOrderDetailActivity extends BaseFragmentActivity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast(WmOrderDetailActivity.this, STATUS_MSG[7]);
                 }
             }
         };
@@ -288,6 +289,7 @@ public class WmOrderDetailActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == 1000) {
             adid = data.getStringExtra("adid");
+            isFirst = true;
             tvWmOrderDetailName.setText(data.getStringExtra("username"));
             tvWmOrderDetailPhone.setText(data.getStringExtra("userphone"));
             tvWmOrderDetailAddress.setText(data.getStringExtra("adname"));
@@ -302,6 +304,7 @@ public class WmOrderDetailActivity extends BaseFragmentActivity {
             }
             if (resultCode == 1202) {
                 Toast.makeText(this, "订单已自动取消", Toast.LENGTH_SHORT).show();
+                isFirst = true;
             }
         }
     }

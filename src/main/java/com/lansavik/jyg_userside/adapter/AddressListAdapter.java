@@ -192,6 +192,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "删除失败，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -232,6 +233,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "修改失败，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
             }
         };

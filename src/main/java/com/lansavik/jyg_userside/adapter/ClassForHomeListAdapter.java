@@ -61,6 +61,9 @@ public class ClassForHomeListAdapter extends RecyclerView.Adapter<ClassForHomeLi
         if(mDatas.get(position).getFenshu()>=0) {
             holder.tv_pingfen.setText(mDatas.get(position).getFenshu() + " ");
             holder.sb_comment_detail.setStarNums(mDatas.get(position).getFenshu());
+        } else {
+            holder.tv_pingfen.setText("");
+            holder.sb_comment_detail.setStarNums(0);
         }
         holder.tv_peisong_renjun.setText("配送费¥"+mDatas.get(position).getPsmoney()+"  |  ¥"+mDatas.get(position).getPingjun()+" / 人");
 

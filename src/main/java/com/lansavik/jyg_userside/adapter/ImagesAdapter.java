@@ -55,6 +55,9 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ImagesView
                     context.startActivity(new Intent(context, PicWatcherActivity.class).putExtra("imgs", (Serializable) temp));
                 }
             });
+        } else {
+            masonryView.imageView.setImageDrawable(null);
+            masonryView.imageView.setOnClickListener(null);
         }
     }
 

@@ -93,13 +93,14 @@ public class MyCollectionListAdapter extends RecyclerView.Adapter<MyCollectionLi
                     if (menuIsOpen()) {
                         closeMenu();
                     } else {
+                        int adapterPosition = holder.getAdapterPosition();
                         ShopCarUtils.clearAll();
                         Intent intent = new Intent(context, ShopDetailActivity.class);
-                        intent.putExtra("shopid", mDatas.get(position).getShopid());
-                        intent.putExtra("shopname", mDatas.get(position).getShopname());
-                        if (mDatas.get(position).getFlag().equals("1")) {
+                        intent.putExtra("shopid", mDatas.get(adapterPosition).getShopid());
+                        intent.putExtra("shopname", mDatas.get(adapterPosition).getShopname());
+                        if (mDatas.get(adapterPosition).getFlag().equals("1")) {
                             intent.putExtra("type", 0);
-                        } else if (mDatas.get(position).getFlag().equals("3")) {
+                        } else if (mDatas.get(adapterPosition).getFlag().equals("3")) {
                             intent.putExtra("type", 1);
                         }
                         context.startActivity(intent);
@@ -124,9 +125,10 @@ public class MyCollectionListAdapter extends RecyclerView.Adapter<MyCollectionLi
                     if (menuIsOpen()) {
                         closeMenu();
                     } else {
+                        int adapterPosition = holder.getAdapterPosition();
                         ShopCarUtils.clearAll();
                         Intent intent = new Intent(context, GoodsDetailActivity.class);
-                        intent.putExtra("goodsid", mDatas.get(position).getGoodsid());
+                        intent.putExtra("goodsid", mDatas.get(adapterPosition).getGoodsid());
                         intent.putExtra("normal", false);
                         context.startActivity(intent);
                     }

@@ -274,6 +274,9 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 });
                 break;
             default:
+                holder.tv_order_zhuangtai.setText("");
+                holder.bt1.setVisibility(View.GONE);
+                holder.bt2.setVisibility(View.GONE);
                 break;
         }
         holder.tv_leixing.setAlpha((float) 0.5);

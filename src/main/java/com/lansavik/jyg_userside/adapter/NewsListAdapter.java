@@ -69,6 +69,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ItemVi
             });
         } else {
             holder.rlPic.setVisibility(View.VISIBLE);
+            holder.llHomeClassItem.setOnClickListener(null);
+            holder.tvDate.setVisibility(View.VISIBLE);
             if (mDatas.get(position - 1).getUser().getUserhead() != null) {
                 GlideImgManager.glideLoader(context, Contants.URL_PRE + mDatas.get(position - 1).getUser().getUserhead(), R.mipmap.ic_launcher_round, R.mipmap.ic_launcher_round, holder.ivUser, 0);
             }
@@ -136,7 +138,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ItemVi
                 try {
                     JSONObject json = new JSONObject(response);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == 1 && holder.getAdapterPosition() == 0) {
                         bean = new Gson().fromJson(response, BackMessageBean.class);
                         holder.tvName.setText("系统消息");
                         if (bean.getMsg() != null && !bean.getMsg().isEmpty()) {

@@ -184,6 +184,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListAdap
                 }
             }
         };
+        Login login=MyApplication.getLogin();
         if(login!=null)
         {
             utils.addParam("userid", login.getUserid());

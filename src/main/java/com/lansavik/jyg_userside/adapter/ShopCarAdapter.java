@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lansavik.jyg_userside.R;
 import com.lansavik.jyg_userside.bean.ShopDetailBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ShopCarHolder> {
@@ -52,12 +53,13 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ShopCarH
         if (guige != -1) {
             holder.tvGuige.setVisibility(View.VISIBLE);
             holder.tvGuige.setText(datas.get(menu).get(dish).getGoodsguige().get(guige).getGname());
-            double price = datas.get(menu).get(dish).getGoodsguige().get(guige).num * Double.parseDouble(datas.get(menu).get(dish).getGoodsguige().get(guige).getPrice());
-            holder.tvPrice.setText("¥" + price);
+            BigDecimal price = new BigDecimal(datas.get(menu).get(dish).getGoodsguige().get(guige).getPrice()).multiply(BigDecimal.valueOf(datas.get(menu).get(dish).getGoodsguige().get(guige).num));
+            holder.tvPrice.setText("¥" + price.doubleValue());
             holder.tvNum.setText(datas.get(menu).get(dish).getGoodsguige().get(guige).num + "");
         } else {
-            double price = datas.get(menu).get(dish).getNum() * Double.parseDouble(datas.get(menu).get(dish).getGoodsprice());
-            holder.tvPrice.setText("¥" + price);
+            holder.tvGuige.setVisibility(View.GONE);
+            BigDecimal price = new BigDecimal(datas.get(menu).get(dish).getGoodsprice()).multiply(BigDecimal.valueOf(datas.get(menu).get(dish).getNum()));
+            holder.tvPrice.setText("¥" + price.doubleValue());
             holder.tvNum.setText(datas.get(menu).get(dish).num + "");
         }
         holder.tvName.setText(datas.get(menu).get(dish).getGoodsname());

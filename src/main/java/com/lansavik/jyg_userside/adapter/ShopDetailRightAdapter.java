@@ -71,6 +71,8 @@ public class ShopDetailRightAdapter extends RecyclerView.Adapter<ShopDetailRight
             }else {
                 holder.ivSub.setOnClickListener(null);
                 holder.ivSub.setClickable(false);
+                holder.ivSub.setVisibility(View.GONE);
+                holder.tvNum.setVisibility(View.GONE);
             }
         }
 

@@ -55,14 +55,17 @@ public class ShopDiscountAdapter extends RecyclerView.Adapter<ShopDiscountAdapte
     public void onBindViewHolder(FullReductionHolder holder, final int position) {
         if (data.get(position).getState() == 0) {
             holder.tvTake.setVisibility(View.VISIBLE);
+            holder.tv_over_date.setVisibility(View.GONE);
         } else if (data.get(position).getState() == 1) {
             holder.tvTake.setVisibility(View.GONE);
             holder.tv_over_date.setVisibility(View.VISIBLE);
             holder.tv_over_date.setText("已领取");
         } else if (data.get(position).getState() == 3) {
             // 已过期
+            holder.tvTake.setVisibility(View.GONE);
             holder.tv_over_date.setVisibility(View.VISIBLE);
         }else if(data.get(position).getState()==2){
+            holder.tvTake.setVisibility(View.GONE);
             holder.tv_over_date.setVisibility(View.VISIBLE);
             holder.tv_over_date.setText("已使用");
         }

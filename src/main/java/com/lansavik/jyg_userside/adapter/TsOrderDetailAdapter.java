@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.lansavik.jyg_userside.R;
 import com.lansavik.jyg_userside.bean.ShopDetailBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -55,12 +56,13 @@ public class TsOrderDetailAdapter extends RecyclerView.Adapter<TsOrderDetailAdap
         if (guige != -1) {
             holder.tvListGoodsguige.setVisibility(View.VISIBLE);
             holder.tvListGoodsguige.setText(datas.get(menu).get(dish).getGoodsguige().get(guige).getGname());
-            double price = datas.get(menu).get(dish).getGoodsguige().get(guige).num * Double.parseDouble(datas.get(menu).get(dish).getGoodsguige().get(guige).getPrice());
-            holder.tvListGoodsjiage.setText("¥" + price);
+            BigDecimal price = BigDecimal.valueOf(datas.get(menu).get(dish).getGoodsguige().get(guige).num).multiply(new BigDecimal(datas.get(menu).get(dish).getGoodsguige().get(guige).getPrice()));
+            holder.tvListGoodsjiage.setText("¥" + price.doubleValue());
             holder.tvListGoodsnum.setText(context.getString(R.string.cheng_hao) + datas.get(menu).get(dish).getGoodsguige().get(guige).num);
         } else {
-            double price = datas.get(menu).get(dish).getNum() * Double.parseDouble(datas.get(menu).get(dish).getGoodsprice());
-            holder.tvListGoodsjiage.setText("¥" + price);
+            holder.tvListGoodsguige.setVisibility(View.GONE);
+            BigDecimal price = BigDecimal.valueOf(datas.get(menu).get(dish).getNum()).multiply(new BigDecimal(datas.get(menu).get(dish).getGoodsprice()));
+            holder.tvListGoodsjiage.setText("¥" + price.doubleValue());
             holder.tvListGoodsnum.setText(context.getString(R.string.cheng_hao) + datas.get(menu).get(dish).num);
         }
         holder.tvListGoodsname.setText(datas.get(menu).get(dish).getGoodsname());
@@ -69,7 +71,7 @@ public class TsOrderDetailAdapter extends RecyclerView.Adapter<TsOrderDetailAdap
 
     @Override
     public int getItemCount() {
-        return index!=null?index.size():4;
+        return index!=null?index.size():0;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -107,8 +107,7 @@ public abstract class BaseFragment extends Fragment{
 		boolean bool = imeManager.isActive();
 		imeManager.hideSoftInputFromWindow(getActivity().getWindow()
 				.getDecorView().getWindowToken(), 2);
-		imeManager.showSoftInputFromInputMethod(getActivity().getWindow()
-				.getDecorView().getWindowToken(), 2);
+		imeManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 
 	/* 日志与提示 **/

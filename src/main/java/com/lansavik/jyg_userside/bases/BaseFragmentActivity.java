@@ -105,7 +105,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		boolean bool = imeManager.isActive();
 		imeManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
 		imeManager
-				.showSoftInputFromInputMethod(getWindow().getDecorView().getWindowToken(), 2);
+				.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 	////////////////////////////////
 	/* 输入法操作类	***结束****/

@@ -433,6 +433,10 @@ public class BottomBarUtils extends BaseFragmentActivity
     protected void onDestroy() {
         super.onDestroy();
         MyReceiver.setListener(null);
+        if (client != null) {
+            client.stopLocation();
+            client.onDestroy();
+        }
     }
 
     @Override

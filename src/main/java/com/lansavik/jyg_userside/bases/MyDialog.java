@@ -153,7 +153,7 @@ public class MyDialog extends DialogFragment{
         linearLayout1.setLayoutParams(frameLayoutParams);
         TextView tv = new TextView(context);
         LinearLayout.LayoutParams tvLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0,1);
-        tvLayoutParams.setLayoutDirection(Gravity.CENTER);
+        tv.setGravity(Gravity.CENTER);
         tv.setTextColor(getResources().getColor(R.color.blacktext));
 
         tv.setTextSize(23);
@@ -166,7 +166,7 @@ public class MyDialog extends DialogFragment{
             case 1:
                 editText = new EditText(context);
                 LinearLayout.LayoutParams tvLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0,1);
-                tvLayoutParams1.setLayoutDirection(Gravity.CENTER);
+                editText.setGravity(Gravity.CENTER);
                 tvLayoutParams1.setMargins(0,0,0,30);
                 editText.setTextColor(getResources().getColor(R.color.qianhei));
                 editText.setHint("请输入内容");
@@ -178,7 +178,7 @@ public class MyDialog extends DialogFragment{
             case 2:
                 textView = new TextView(context);
                 LinearLayout.LayoutParams tvLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0,1);
-                tvLayoutParams2.setLayoutDirection(Gravity.CENTER);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(getResources().getColor(R.color.qianhei));
                 textView.setText(mText);
                 textView.setTextSize(17);

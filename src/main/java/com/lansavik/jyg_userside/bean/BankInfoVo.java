@@ -12,7 +12,7 @@ public class BankInfoVo implements Serializable {
     public int status;
 
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String card_id;
         public String real_name;
         public String bank_name;

@@ -35,7 +35,7 @@ public class DeleteCommentDialog extends DialogFragment implements View.OnClickL
 
         Window window = dialog.getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager.LayoutParams wl = window.getAttributes();
         WindowManager m = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         window.setBackgroundDrawable(new ColorDrawable(0));

@@ -135,6 +135,7 @@ public class ActionCoopFragment extends BaseFragment {
                                                     savaFileToSD(System.currentTimeMillis()+".jpg", resource);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    showToast("图片保存失败");
                                                 }
                                             }
                                         });
@@ -257,8 +258,11 @@ public class ActionCoopFragment extends BaseFragment {
             }
             String fileFullPath = filePath + "/" + fileName;
             FileOutputStream output = new FileOutputStream(fileFullPath);
-            output.write(data);
-            output.close();
+            try {
+                output.write(data);
+            } finally {
+                output.close();
+            }
             showToast("图片已成功保存到" + filePath);
         }else{
             showToast("SD卡不存在或者不可读写");

@@ -283,8 +283,11 @@ public class ActionRecruitFragment extends BaseFragment {
             }
             String pic_name = filePath + "/" + filename;
             FileOutputStream output = new FileOutputStream(pic_name);
-            output.write(content);
-            output.close();
+            try {
+                output.write(content);
+            } finally {
+                output.close();
+            }
             showToast("图片已成功保存到" + filePath);
         } else {
             showToast("SD卡不存在或者不可读写");

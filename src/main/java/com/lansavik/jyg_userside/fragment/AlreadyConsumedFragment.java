@@ -91,6 +91,9 @@ public class AlreadyConsumedFragment extends BaseFragment implements SwipeRefres
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.i("=====" , response);
                 NonConsumption nonConsumption = new Gson().fromJson(response, NonConsumption.class);
                 int status = nonConsumption.getStatus();
@@ -205,6 +208,8 @@ public class AlreadyConsumedFragment extends BaseFragment implements SwipeRefres
             httpsUtils.addParam("token", login.getToken());
             httpsUtils.addParam("s", "2");
             httpsUtils.clicent();
+        } else {
+            id_swipe_ly.setRefreshing(false);
         }
 
     }

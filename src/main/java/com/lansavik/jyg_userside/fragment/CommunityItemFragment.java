@@ -183,9 +183,13 @@ public class CommunityItemFragment extends BaseFragment implements SwipeRefreshL
     public void getData(){
         Login login = MyApplication.getLogin();
         if(login != null){
+            final int reqPage = page;
             HttpsUtils httpsUtils = new HttpsUtils(Contants.COMMENT_LIST) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if(iSDestroy){
+                        return;
+                    }
                     Toast.makeText(getContext(), R.string.qing_jian_cha_nin_de_wang_luo_lian_jie, Toast.LENGTH_SHORT).show();
                     if(id_swipe_ly != null){
                         id_swipe_ly.setRefreshing(false);
@@ -211,7 +215,7 @@ public class CommunityItemFragment extends BaseFragment implements SwipeRefreshL
                             }else if(status == 1){
                                 Gson gson = new Gson();
                                 bean = gson.fromJson(response, CommentBean.class);
-                                if(page == 1){
+                                if(reqPage == 1){
                                     mListAdapter.setData(bean.getMag());
                                 }else{
                                     mListAdapter.addData(bean.getMag());
@@ -219,7 +223,7 @@ public class CommunityItemFragment extends BaseFragment implements SwipeRefreshL
                                 if(id_swipe_ly != null){
                                     id_swipe_ly.setRefreshing(false);
                                 }
-                                page++;
+                                page = reqPage + 1;
                                 mLoadMoreWrapper.notifyDataSetChanged();
                                 mLoadMoreWrapper.showLoadComplete();
                             }else if(status == 0){
@@ -233,6 +237,10 @@ public class CommunityItemFragment extends BaseFragment implements SwipeRefreshL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if(id_swipe_ly != null){
+                                id_swipe_ly.setRefreshing(false);
+                            }
+                            mLoadMoreWrapper.showLoadError();
                         }
                     }
                 }

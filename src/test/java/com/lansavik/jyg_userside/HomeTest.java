@@ -108,7 +108,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void withoutALocationFixHomeAsksForTheCodesDefaultPlace() {
+    public void withoutALocationFixEveryPageAsksForTheSameDefaultPlace() {
         MainTabActivity main = start(MainTabActivity.class);
         final RecyclerView shops = (RecyclerView) main.findViewById(R.id.rv_shop_list);
         await("nearby shops", new Callable<Boolean>() {
@@ -116,13 +116,20 @@ public class HomeTest extends AppTestCase {
                 return names(shops).size() == 10;
             }
         });
-        // the default place (常州市) has no shops on the server: banners and kinds stay, the list empties
+        // the default place is 石家庄市 on the first page as on the next ones, far from the default point
         MyApplication.isSuccess = false;
         home(main).onRefresh();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        await("no shops", new Callable<Boolean>() {
+        await("default place", new Callable<Boolean>() {
             public Boolean call() {
-                return names(shops).isEmpty();
+                return names(shops).size() == 10
+                        && Double.parseDouble(texts(shops, R.id.tv_juli).get(0).replace("km", "")) > 1000;
+            }
+        });
+        scrollToEnd(shops);
+        await("page 2", new Callable<Boolean>() {
+            public Boolean call() {
+                return names(shops).size() == 12;
             }
         });
         assertEquals(4, texts((RecyclerView) main.findViewById(R.id.rv_grid_class), R.id.tv_name).size());

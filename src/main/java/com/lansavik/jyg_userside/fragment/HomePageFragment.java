@@ -293,7 +293,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 meishiAdapter = new SimpleAdapter(getActivity(), meishiList, R.layout.item_listview_popwin,
                                         new String[]{"name"}, new int[]{R.id.listview_popwind_tv});
 
-                                page++;
+                                page = 2;
                                 mLoadMoreWrapper.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getActivity(), "定位失败，请求失败", Toast.LENGTH_SHORT).show();
@@ -311,10 +311,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 utils.addParam("lat1", MyApplication.user.latitude + "");
             } else {
                 Log.i("jjj", ";定位失败");
-                utils.addParam("city", "常州市");
+                utils.addParam("city", "石家庄市");
                 utils.addParam("town", "");
-                utils.addParam("lng1", "114.52");
-                utils.addParam("lat1", "38.02");
+                utils.addParam("lng1", "113.314221");
+                utils.addParam("lat1", "23.1323");
             }
             utils.addParam("page", page + "");
             utils.clicent();
@@ -745,8 +745,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 popMenuShaiXuan.dismiss();
-                if (!last.equals("") || !price.equals("")) {
-                    page = 1;
+                page = 1;
+                if (juli.equals("") && foodkindid.equals("") && zhineng.equals("") && last.equals("") && price.equals("")) {
+                    initData();
+                } else {
                     initDataShaiXuan(juli, foodkindid, zhineng, last, price);
                 }
             }

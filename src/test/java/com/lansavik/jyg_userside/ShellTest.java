@@ -159,9 +159,11 @@ public class ShellTest extends AppTestCase {
             public Boolean call() {
                 // the featured first tab is the one asked for the city (JYG_HOME)
                 layout(main);
-                for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-                    if (page instanceof VpSimpleForJYGFragment) {
-                        return !shownTexts(page.getView()).contains("原味薯片");
+                for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                    for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                        if (page instanceof VpSimpleForJYGFragment) {
+                            return !shownTexts(page.getView()).contains("原味薯片");
+                        }
                     }
                 }
                 return false;

@@ -89,12 +89,18 @@ public class JYGFragment extends BaseFragment implements View.OnClickListener, R
         HttpsUtils httpsUtils = new HttpsUtils(Contants.JYG_HOME) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), R.string.qing_jian_cha_nin_de_wang_luo_lian_jie, Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int stutas = jsonObject.getInt("status");
@@ -111,6 +117,7 @@ public class JYGFragment extends BaseFragment implements View.OnClickListener, R
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "没数据", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -144,7 +151,7 @@ public class JYGFragment extends BaseFragment implements View.OnClickListener, R
                 mDatas.add(kind.get(i).getName());
                 mDataIds.add(kind.get(i).getId());
             }
-            if (isFirst) {
+            if (isFirst || mTabContents.size() != mDatas.size()) {
                 initViewPager(bean.getMsg());
             } else {
                 setVpData(bean.getMsg());
@@ -168,6 +175,7 @@ public class JYGFragment extends BaseFragment implements View.OnClickListener, R
     }
 
     private void initViewPager(JYGhomeBean.MsgBean datas) {
+        mTabContents.clear();
         for (int position = 0; position < mDatas.size(); position++) {
             Log.i("AAA", "mDatas==" + mDatas.size());
             Fragment fragment;
@@ -184,7 +192,12 @@ public class JYGFragment extends BaseFragment implements View.OnClickListener, R
             Log.i("AAA", "" + mTabContents.size());
         }
 
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public long getItemId(int position) {
+                return System.identityHashCode(mTabContents.get(position));
+            }
+
             @Override
             public int getCount() {
                 return mTabContents.size();

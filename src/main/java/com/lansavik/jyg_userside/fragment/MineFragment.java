@@ -67,7 +67,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private boolean isDestroy;
     /**
      * Last successful profile reply. It stays null until the first status-1 response, and until
-     * then the profile row sends the user to login instead of the edit screen.
+     * then the profile row requests the profile again instead of opening the edit screen.
      */
     private My my;
     private TextView tv_wallet_count;
@@ -295,8 +295,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_user_xinxi://编辑用户信息
                 // my is still null if no profile reply has succeeded, for example when offline or
-                // while the first request is pending. Tapping the profile row then shows the token
-                // toast and sends the user to login.
+                // while the first request is pending. Tapping the profile row then requests the
+                // profile again.
                 if (my != null) {
                     map1.put("username", my.getMsg().getUsername());
                     map1.put("userphone", my.getMsg().getMobile());
@@ -305,9 +305,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     map1.put("my", my.getMsg());
                     intentActivity(getActivity(), PersonAcitivity.class, map1);
                 } else {
-                    startActivity(new Intent(getContext(), LoginActivity.class).putExtra("isFinish", true));
-                    Toast.makeText(getActivity(), R.string.token_yan_zheng_shi_bai, Toast.LENGTH_SHORT).show();
-                    getActivity().finish();
+                    initData();
                 }
                 break;
             case R.id.ll_discounts://我的优惠卷

@@ -96,6 +96,9 @@ public class MyCollectionFragment extends BaseFragment implements MyCollectionLi
                     case "4":
                         getTieZiData();
                         break;
+                    case "5":
+                        getGoods();
+                        break;
                 }
 
             }
@@ -120,6 +123,9 @@ public class MyCollectionFragment extends BaseFragment implements MyCollectionLi
                         break;
                     case "4":
                         getTieZiData();
+                        break;
+                    case "5":
+                        getGoods();
                         break;
                 }
 
@@ -350,6 +356,8 @@ public class MyCollectionFragment extends BaseFragment implements MyCollectionLi
                         mLoadMoreWrapper.showLoadComplete();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        id_swipe_ly.setRefreshing(false);
+                        mLoadMoreWrapper.showLoadError();
                     }
 
                 }

@@ -41,6 +41,8 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
     private SwipeRefreshLayout id_swipe_ly;
     private static final int REFRESH_COMPLETE = 0X110;
     private int page = 1;
+    // 当前有效的请求序号，从第一页重新加载时递增
+    private int mRequestSeq = 0;
 
     /**
      * 下拉刷新后从第一页重新加载
@@ -121,7 +123,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
              */
             @Override
             public void onLoadMore() {
-                if (myOrder != null && myOrder.getMsg().size() >= 10) {
+                if (myOrder != null && myOrder.getMsg() != null && myOrder.getMsg().size() >= 10) {
                     getData();
                 } else {
                     mLoadMoreWrapper.showLoadComplete();
@@ -158,12 +160,19 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
         getData();
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeMessages(REFRESH_COMPLETE);
+        super.onDestroyView();
+    }
+
     /**
      * 获取数据
      */
     public void getData() {
         Login login = MyApplication.getLogin();
         if (login != null) {
+            final int seq = page == 1 ? ++mRequestSeq : mRequestSeq;
             HttpsUtils mHttpsUtils = new HttpsUtils(Contants.MY_ORDER) {
                 /**
                  * 请求网络失败回调
@@ -173,9 +182,14 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                  */
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     mLoadMoreWrapper.showLoadError();
                     id_swipe_ly.setRefreshing(false);
-                    Toast.makeText(getContext(), R.string.qing_jian_cha_nin_de_wang_luo_lian_jie, Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), R.string.qing_jian_cha_nin_de_wang_luo_lian_jie, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 /**
@@ -187,6 +201,9 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                 public void onResponse(String response, int id) {
                     // 解析数据
                     Log.i("======", response);
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -266,6 +283,8 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                         id_swipe_ly.setRefreshing(false);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mLoadMoreWrapper.showLoadError();
+                        id_swipe_ly.setRefreshing(false);
                     }
                 }
             };

@@ -132,6 +132,7 @@ public class NonConsumptionFragment extends BaseFragment implements SwipeRefresh
     @Override
     //释放分享资源
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         UMShareAPI.get(getActivity()).release();
     }
@@ -141,6 +142,9 @@ public class NonConsumptionFragment extends BaseFragment implements SwipeRefresh
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 id_swipe_ly.setRefreshing(false);
                 Toast.makeText(getActivity(), R.string.qing_jian_cha_nin_de_wang_luo_lian_jie, Toast.LENGTH_SHORT).show();
             }
@@ -148,6 +152,9 @@ public class NonConsumptionFragment extends BaseFragment implements SwipeRefresh
             @Override
             public void onResponse(String response, int id) {
                 Log.i("=====", response);
+                if (getActivity() == null) {
+                    return;
+                }
                 NonConsumption nonConsumption = new Gson().fromJson(response, NonConsumption.class);
                 int status = nonConsumption.getStatus();
                 if (status == 0) {

@@ -223,7 +223,11 @@ public class PostCostFragment extends BaseFragment {
                 allPrice = 0;
             }
         } else {
-            allPrice = (ckb_top.isChecked() ? mTopPrice : 0) + (ckb_share.isChecked() ? Float.valueOf(sharePrice) : 0);
+            try {
+                allPrice = (ckb_top.isChecked() ? mTopPrice : 0) + (ckb_share.isChecked() ? Float.valueOf(sharePrice) : 0);
+            } catch (NumberFormatException e) {
+                allPrice = ckb_top.isChecked() ? mTopPrice : 0;
+            }
         }
         mAllPrice = allPrice;
         btn_cost_post.setText("支付并发布 ￥" + allPrice);
@@ -245,7 +249,12 @@ public class PostCostFragment extends BaseFragment {
                     showToast("请填写红包总金额");
                     return;
                 }
-                mPostBean.money = Float.valueOf(et_money.getText().toString());
+                try {
+                    mPostBean.money = Float.valueOf(et_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    showToast("请填写红包总金额");
+                    return;
+                }
                 if (mPostBean.money < 1.0f) {
                     showToast("金额不能小于1元");
                     return;
@@ -268,7 +277,12 @@ public class PostCostFragment extends BaseFragment {
                     showToast("请填写红包总金额");
                     return;
                 }
-                mPostBean.money = Float.valueOf(et_money.getText().toString());
+                try {
+                    mPostBean.money = Float.valueOf(et_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    showToast("请填写红包总金额");
+                    return;
+                }
                 if (mPostBean.money < 1.0f) {
                     showToast("金额不能小于1元");
                     return;

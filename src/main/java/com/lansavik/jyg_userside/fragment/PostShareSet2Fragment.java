@@ -96,7 +96,7 @@ public class PostShareSet2Fragment extends BaseFragment {
     public float allPrice() {
         float allPrice = 0;
         String sharePrice = et_money.getText().toString();
-        if (TextUtils.isEmpty(sharePrice)) {
+        if (TextUtils.isEmpty(sharePrice) || ".".equals(sharePrice)) {
             allPrice = mTopPrice;
         } else {
             allPrice = mTopPrice + Float.valueOf(sharePrice);

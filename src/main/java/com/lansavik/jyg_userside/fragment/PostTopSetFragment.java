@@ -39,6 +39,7 @@ public class PostTopSetFragment extends BaseFragment {
     private int mTopId;
     private float mTopPrice;
     private PayOrderBean mPayOrderBean;
+    private TimeCount mTimeCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -138,11 +139,14 @@ public class PostTopSetFragment extends BaseFragment {
             tv_top_rule.setText(bean.rule);
 
             long millisUntilFinished = bean.data.remain_time * 1000L;
+            if (mTimeCount != null) {
+                mTimeCount.cancel();
+            }
             if (millisUntilFinished == 0) {
                 tv_time.setText("0 : 00 : 00 : 00");
             } else {
-                TimeCount time = new TimeCount(millisUntilFinished, 1000);
-                time.start();
+                mTimeCount = new TimeCount(millisUntilFinished, 1000);
+                mTimeCount.start();
             }
         }
     }
@@ -172,6 +176,14 @@ public class PostTopSetFragment extends BaseFragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroyView();
+    }
 
     // 定义一个倒计时的内部类
     class TimeCount extends CountDownTimer {

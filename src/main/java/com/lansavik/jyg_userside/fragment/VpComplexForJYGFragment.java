@@ -68,6 +68,7 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
     private String near = "附近";
     private String start = "";
     private String end = "";
+    private boolean priceFiltered = false;
     private String mclass = "";
     private String sort = "";
 
@@ -331,9 +332,14 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 //失败
+                if (iSDestroy) {
+                    return;
+                }
                 id_swipe_ly.setRefreshing(false);
                 mLoadMoreWrapper.showLoadError();
-                Toast.makeText(getActivity(), "网络连接异常，请检查网络设置", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接异常，请检查网络设置", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -374,6 +380,8 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
                         id_swipe_ly.setRefreshing(false);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        id_swipe_ly.setRefreshing(false);
+                        mLoadMoreWrapper.showLoadError();
                     }
                 }
             }
@@ -407,11 +415,16 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 //失败
+                if (iSDestroy) {
+                    return;
+                }
                 if (id_swipe_ly != null) {
                     id_swipe_ly.setRefreshing(false);
                 }
                 mLoadMoreWrapper.showLoadError();
-                Toast.makeText(getActivity(), "网络连接异常，请检查网络设置", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接异常，请检查网络设置", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -433,6 +446,7 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
                         } else if (status == 1) {
                             //请求成功
                             JYGComplexBean bean = new Gson().fromJson(response, JYGComplexBean.class);
+                            msgBeanList = bean.getMsg();
                             if (page == 1) {
                                 //下拉刷新
                                 mShopAdapter.setData(bean.getMsg());
@@ -664,11 +678,12 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
                     //不需要刷新
                     return;
                 } else {
-                    if (start.equals("") && end.equals("")) {
+                    if (start.equals("") && end.equals("") && !priceFiltered) {
                         //不需要刷新
                         return;
                     }
                 }
+                priceFiltered = !(start.equals("") && end.equals(""));
                 page = 1;
                 initDataShaiXuan(near, mclass, sort, start, end);
             }
@@ -735,7 +750,9 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
         HttpsUtils httpsUtils = new HttpsUtils(Contants.JYG_SORT_DETAIL) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Toast.makeText(getActivity(), R.string.qing_jian_cha_nin_de_wang_luo_lian_jie, Toast.LENGTH_SHORT).show();
+                if (!iSDestroy && getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.qing_jian_cha_nin_de_wang_luo_lian_jie, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

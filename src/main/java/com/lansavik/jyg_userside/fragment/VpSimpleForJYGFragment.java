@@ -107,11 +107,11 @@ public class VpSimpleForJYGFragment extends BaseFragment implements SwipeRefresh
             mId = bundle.getInt(BUNDLE_ID);
             mTitle = bundle.getString(BUNDLE_TITLE);
         }
+        id_swipe_ly.setOnRefreshListener(this);
+        id_swipe_ly.setColorSchemeResources(android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light, android.R.color.holo_orange_light,
+                android.R.color.holo_red_light);
         if (data != null){
-            id_swipe_ly.setOnRefreshListener(this);
-            id_swipe_ly.setColorSchemeResources(android.R.color.holo_blue_bright,
-                    android.R.color.holo_green_light, android.R.color.holo_orange_light,
-                    android.R.color.holo_red_light);
             id_swipe_ly.setRefreshing(true);
         initBanner(data.getLunbo());
         initSale(data.getSale());
@@ -216,7 +216,9 @@ public class VpSimpleForJYGFragment extends BaseFragment implements SwipeRefresh
                         if (id_swipe_ly!=null){
                             id_swipe_ly.setRefreshing(false);
                         }
-                        Toast.makeText(getContext(),R.string.qing_jian_cha_nin_de_wang_luo_lian_jie,Toast.LENGTH_SHORT).show();
+                        if (!iSDestroy && getContext() != null) {
+                            Toast.makeText(getContext(),R.string.qing_jian_cha_nin_de_wang_luo_lian_jie,Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -237,6 +239,9 @@ public class VpSimpleForJYGFragment extends BaseFragment implements SwipeRefresh
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (id_swipe_ly!=null){
+                                    id_swipe_ly.setRefreshing(false);
+                                }
                             }
                         }
                     }

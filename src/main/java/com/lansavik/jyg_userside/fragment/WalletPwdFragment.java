@@ -23,6 +23,7 @@ public class WalletPwdFragment extends BaseFragment {
     private Button sendVerfiBtn,sureBtn;
     private LinearLayout ll_verif,ll_psd,ll_psd2;
     private WalletPwdAppointer appointer = new WalletPwdAppointer(this);
+    private TimeCount time;
 
     /**
      * 初始化frament
@@ -75,12 +76,19 @@ public class WalletPwdFragment extends BaseFragment {
     public void loadData() {
     }
 
+    @Override
+    public void onDestroyView() {
+        if (time != null) time.cancel();
+        super.onDestroyView();
+    }
+
     /**
      * 验证码发送成功返回
      */
     public void showVerification() {
         getBaseActivity().showToast("验证码发送成功，请注意查收~", 1);
-        TimeCount time = new TimeCount(60000, 1000);//构造CountDownTimer对象
+        if (time != null) time.cancel();
+        time = new TimeCount(60000, 1000);//构造CountDownTimer对象
         time.start();//开始计时
     }
 

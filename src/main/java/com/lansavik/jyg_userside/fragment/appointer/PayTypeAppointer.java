@@ -85,6 +85,10 @@ public class PayTypeAppointer extends BaseAppointer<PayTypeFragment> {
 
     public void reqVerifyPassword(final String orderid){
         final Login login = MyApplication.getLogin();
+        if(login == null){
+            Toast.makeText(view.getContext(),R.string.token_yan_zheng_shi_bai,Toast.LENGTH_SHORT).show();
+            return;
+        }
         view.showProgress();
         HttpsUtils httpsUtils = new HttpsUtils(Contants.VERIFYPASSWORD) {
             @Override

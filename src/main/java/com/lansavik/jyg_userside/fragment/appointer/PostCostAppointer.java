@@ -34,6 +34,12 @@ public class PostCostAppointer extends BaseAppointer<PostCostFragment> {
     public void reqPostTop(){
         view.visibleLoading();
         Login login = MyApplication.getLogin();
+        if(login == null){
+            view.inVisibleAll();
+            view.respPostTop(null);
+            Toast.makeText(view.getContext(),R.string.token_yan_zheng_shi_bai,Toast.LENGTH_SHORT).show();
+            return;
+        }
         HttpsUtils utils = new HttpsUtils(Contants.POSTTOP) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -114,6 +120,7 @@ public class PostCostAppointer extends BaseAppointer<PostCostFragment> {
                         }
 
                     } catch (JSONException e) {
+                        Toast.makeText(view.getContext(),"发布失败",Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
                 }

@@ -82,6 +82,7 @@ public class WalletPwdAppointer extends BaseAppointer<WalletPwdFragment> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.showToast("设置失败，请重试");
                 }
             }
         };

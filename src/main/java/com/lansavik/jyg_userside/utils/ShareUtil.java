@@ -23,7 +23,7 @@ public class ShareUtil {
     }
 
     public void showShare(UMShareListener shareListener) {
-        UMWeb web = new UMWeb("");
+        UMWeb web = new UMWeb(Contants.SHARE_APP);
         web.setTitle("优选商城用户端分享");
         web.setThumb(new UMImage(mcontext, R.mipmap.ic_launcher));
         web.setDescription("亲，这个APP真不赖啊，轻松可以挣钱的APP，赶紧下载试试吧！");

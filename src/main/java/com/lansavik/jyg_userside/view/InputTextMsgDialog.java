@@ -120,6 +120,7 @@ public class InputTextMsgDialog extends Dialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InputTextMsgDialog.this.getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };

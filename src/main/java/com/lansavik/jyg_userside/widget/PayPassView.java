@@ -85,17 +85,19 @@ public class PayPassView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String key = (String) v.getTag();
+        boolean appended = false;
         if ("删除".equals(key)) {
             if (mPass.length() > 0) {
                 mPass.deleteCharAt(mPass.length() - 1);
             }
         } else if (key.length() > 0 && mPass.length() < mBoxes.length) {
             mPass.append(key);
+            appended = true;
         }
         for (int i = 0; i < mBoxes.length; i++) {
             mBoxes[i].setText(i < mPass.length() ? "●" : "");
         }
-        if (mPass.length() == mBoxes.length && mPayClickListener != null) {
+        if (appended && mPass.length() == mBoxes.length && mPayClickListener != null) {
             mPayClickListener.onPassFinish(mPass.toString());
         }
     }

@@ -107,7 +107,7 @@ public class VersionService extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            rootDir = new File(path, APP_CACHE);
+            rootDir = new File(getCacheDir(), APP_CACHE);
             if (!rootDir.exists())
                 rootDir.mkdirs();
         }
@@ -122,22 +122,26 @@ public class VersionService extends Service {
 
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    if (Environment.getExternalStorageState().equals(
-                            Environment.MEDIA_MOUNTED)) {
-                        rootDir = new File(
-                                Environment.getExternalStorageDirectory(),
-                                APP_CACHE);
+                    if (rootDir != null) {
+                        if (Environment.getExternalStorageState().equals(
+                                Environment.MEDIA_MOUNTED))
+                            rootDir = new File(
+                                    Environment.getExternalStorageDirectory(),
+                                    APP_CACHE);
                         if (!rootDir.exists())
                             rootDir.mkdirs();
                         if (!isInsideDir(rootDir, new File(rootDir, mVersion_name))) {
                             throw new IOException("Invalid apk file name: " + mVersion_name);
                         }
                         URL url = new URL(mVersion_path);
-                        HttpURLConnection conn = (HttpURLConnection) url
+                        conn = (HttpURLConnection) url
                                 .openConnection();
                         conn.connect();
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         int length = conn.getContentLength();
                         File apkFile = new File(rootDir, mVersion_name);
                         if (apkFile.exists() && apkFile.isFile()) {
@@ -151,7 +155,7 @@ public class VersionService extends Service {
                                 apkFile.delete();
                             }
                         }
-                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        fos = new FileOutputStream(apkFile);
                         int count = 0;
                         byte[] buffer = new byte[1024];
                         while (!mIsCancel) {
@@ -178,6 +182,16 @@ public class VersionService extends Service {
                     e.printStackTrace();
                     mUpdateProgressHandler.sendEmptyMessage(DOWNLOAD_ERROR);
                     stopSelf();
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (is != null) is.close();
+                    } catch (IOException ignored) {
+                    }
+                    if (conn != null) conn.disconnect();
                 }
 
             }

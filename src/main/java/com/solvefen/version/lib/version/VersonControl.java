@@ -59,7 +59,7 @@ public class VersonControl {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
                 try {
                     conn = (HttpURLConnection) new URL(path).openConnection();
                     conn.setRequestMethod("GET");
@@ -79,6 +79,10 @@ public class VersonControl {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -93,7 +97,7 @@ public class VersonControl {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
                 try {
                     conn = (HttpURLConnection) new URL(path).openConnection();
                     conn.setRequestMethod("GET");
@@ -113,6 +117,10 @@ public class VersonControl {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -39,6 +39,7 @@ public class LocationSelectActivity extends BaseFragmentActivity implements AMap
     private List<Intent> results = new ArrayList<Intent>();
     private String city = "";
     private int selected = -1;
+    private AMapLocationClient client;
 
     @Override
     protected void bindViews() {
@@ -107,9 +108,16 @@ public class LocationSelectActivity extends BaseFragmentActivity implements AMap
     @Override
     protected void main() {
         //定位当前位置
-        AMapLocationClient client = new AMapLocationClient(getApplicationContext());
+        client = new AMapLocationClient(getApplicationContext());
         client.setLocationListener(this);
         client.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        client.stopLocation();
+        client.onDestroy();
+        super.onDestroy();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SetActivity extends BaseFragmentActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 hideDialog();
-                                SharedPreferences userSettings = getSharedPreferences("Login", 0);
+                                SharedPreferences userSettings = getSharedPreferences("Login", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = userSettings.edit();
                                 editor.remove("LoginMessage");
                                 editor.commit();

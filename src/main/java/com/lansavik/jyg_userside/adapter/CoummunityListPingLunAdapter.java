@@ -82,7 +82,7 @@ public class CoummunityListPingLunAdapter extends RecyclerView.Adapter<Coummunit
                 HttpsUtils httpsUtils = new HttpsUtils(Contants.DELETE_COMMENT) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(context, "删除失败", 0).show();
+                        Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -96,7 +96,7 @@ public class CoummunityListPingLunAdapter extends RecyclerView.Adapter<Coummunit
                                 notifyItemRemoved(position);
                                 notifyItemRangeChanged(position, mDatas.size() - position);
                             } else {
-                                Toast.makeText(context, "删除失败", 0).show();
+                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -46,7 +46,7 @@ public class MyApplication extends Application {
      * 当前登录信息，未登录返回 null
      */
     public static Login getLogin() {
-        String json = applicationContext.getSharedPreferences("Login", 0).getString("LoginMessage", null);
+        String json = applicationContext.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("LoginMessage", null);
         return json == null ? null : new Gson().fromJson(json, Login.class);
     }
 
@@ -54,7 +54,7 @@ public class MyApplication extends Application {
      * 保存登录信息，传 null 即退出登录
      */
     public static void saveLogin(Login login) {
-        SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Login", 0).edit();
+        SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Login", Context.MODE_PRIVATE).edit();
         if (login == null) {
             editor.remove("LoginMessage");
         } else {

@@ -94,7 +94,7 @@ public abstract class BaseFragment extends Fragment{
 		@SuppressWarnings("unused")
 		boolean bool = imeManager.isActive();
 		imeManager.hideSoftInputFromWindow(getActivity().getWindow()
-				.getDecorView().getWindowToken(), 2);
+				.getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public abstract class BaseFragment extends Fragment{
 		@SuppressWarnings("unused")
 		boolean bool = imeManager.isActive();
 		imeManager.hideSoftInputFromWindow(getActivity().getWindow()
-				.getDecorView().getWindowToken(), 2);
+				.getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		imeManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 

@@ -93,7 +93,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		InputMethodManager imeManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		@SuppressWarnings("unused")
 		boolean bool = imeManager.isActive();
-		imeManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
+		imeManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		InputMethodManager imeManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		@SuppressWarnings("unused")
 		boolean bool = imeManager.isActive();
-		imeManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
+		imeManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		imeManager
 				.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class b {
-    Context b_3;
+    Context context;
     final ConcurrentLinkedQueue<c> a = new ConcurrentLinkedQueue<c>();
 
     static void access$4900(b owner, long delay) {

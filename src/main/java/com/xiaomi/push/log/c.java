@@ -4,36 +4,36 @@ import java.io.File;
 import java.util.Date;
 
 class c extends b.b_2 {
-    File a;
-    final b h;
-    final int b_3;
-    final Date c_3;
-    final Date d;
-    final String e;
-    final String f;
-    final boolean g;
+    File logZip;
+    final b owner;
+    final int maxDays;
+    final Date startDate;
+    final Date endDate;
+    final String tag;
+    final String note;
+    final boolean upload;
 
     c(b owner, int maxDays, Date startDate, Date endDate, String tag, String note, boolean upload) {
         owner.super();
-        this.h = owner;
-        this.b_3 = maxDays;
-        this.c_3 = startDate;
-        this.d = endDate;
-        this.e = tag;
-        this.f = note;
-        this.g = upload;
+        this.owner = owner;
+        this.maxDays = maxDays;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.tag = tag;
+        this.note = note;
+        this.upload = upload;
     }
 
     @Override
     public void b() {
         if (com.xiaomi.channel.commonutils.file.c.d()) {
             try {
-                File file = new File(this.h.b_3.getExternalFilesDir(null) + "/.logcache");
+                File file = new File(this.owner.context.getExternalFilesDir(null) + "/.logcache");
                 file.mkdirs();
                 if (file.isDirectory()) {
                     a zipper = new a();
-                    zipper.a(this.b_3);
-                    this.a = zipper.a(this.h.b_3, this.c_3, this.d, file);
+                    zipper.a(this.maxDays);
+                    this.logZip = zipper.a(this.owner.context, this.startDate, this.endDate, file);
                 }
             } catch (NullPointerException e) {
                 // ignored: no cache file is produced
@@ -43,9 +43,9 @@ class c extends b.b_2 {
 
     @Override
     public void c() {
-        if (this.a != null && this.a.exists()) {
-            this.h.a.add(this.h.new c(this.e, this.f, this.a, this.g));
+        if (this.logZip != null && this.logZip.exists()) {
+            this.owner.a.add(this.owner.new c(this.tag, this.note, this.logZip, this.upload));
         }
-        b.access$4900(this.h, 0L);
+        b.access$4900(this.owner, 0L);
     }
 }

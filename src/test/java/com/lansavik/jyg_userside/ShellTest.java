@@ -206,7 +206,8 @@ public class ShellTest extends AppTestCase {
         assertTrue(shownTexts(layout(chat)).contains(me.getUserid() + ": 今晚还有位子吗\n"));
         List<EMMessage> sent = EMClient.getInstance().getConversation("101merchant");
         EMMessage last = sent.get(sent.size() - 1);
-        assertEquals(me.getToken(), last.getStringAttribute("token", null));
+        assertEquals(me.getUserid(), last.getStringAttribute("user", null));
+        assertNull(last.getStringAttribute("token", null));
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 
 /**
- * 与商家聊天：发出的消息带上当前用户的 id、token 和昵称
+ * 与商家聊天：发出的消息带上当前用户的 id 和昵称（token 不发给对方）
  */
 public class ChatFragment extends EaseChatFragment {
 
@@ -14,7 +14,6 @@ public class ChatFragment extends EaseChatFragment {
     protected void onSetMessageAttributes(EMMessage message) {
         Bundle b = getArguments();
         message.setAttribute("user", b.getString("user"));
-        message.setAttribute("token", b.getString("token"));
         message.setAttribute("name", b.getString("name"));
     }
 }

@@ -81,6 +81,22 @@ public class CollectionTest extends AppTestCase {
     }
 
     @Test
+    public void deletingAfterTheSecondPageRemovesTheRowTapped() throws Exception {
+        login("13800000001");
+        for (int id = 131; id <= 139; id++) {
+            Db.table("collections").add(Db.obj("userid", "1", "type", "shop", "id", "" + id));
+        }
+        RecyclerView all = tab(start(MyCollectionActivity.class), 0, 10);
+        HomeTest.scrollToEnd(all);
+        awaitRows(all, 14);
+        assertEquals("邻里便利店8号", text(row(all, 1), R.id.tv_name));
+        click(row(all, 1).findViewById(R.id.tv_delete));
+        awaitToast("删除成功");
+        assertNull(Db.find("collections", "id", "138"));
+        assertEquals(11, Db.rows("collections", "userid", "1").size());
+    }
+
+    @Test
     public void interactionMessagesShowAndClear() throws Exception {
         login("13800000001");
         NewsActivity news = start(NewsActivity.class);

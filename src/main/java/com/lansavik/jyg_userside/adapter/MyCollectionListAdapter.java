@@ -250,6 +250,10 @@ public class MyCollectionListAdapter extends RecyclerView.Adapter<MyCollectionLi
         }
     }
 
+    public CollectionAll.MsgBean getItem(int position) {
+        return mDatas.get(position);
+    }
+
     public void removeData(int position) {
         mDatas.remove(position);
         notifyItemRemoved(position);

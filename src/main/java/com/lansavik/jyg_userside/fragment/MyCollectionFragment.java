@@ -614,7 +614,7 @@ public class MyCollectionFragment extends BaseFragment implements MyCollectionLi
             };
             httpsUtils.addParam("userid", login.getUserid());
             httpsUtils.addParam("token", login.getToken());
-            httpsUtils.addParam("collectid", collectionAll.getMsg().get(position).getCollectid());
+            httpsUtils.addParam("collectid", collectionListAdapter.getItem(position).getCollectid());
             httpsUtils.clicent();
         } else {
             //没有登录

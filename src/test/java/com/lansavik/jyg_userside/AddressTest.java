@@ -64,6 +64,21 @@ public class AddressTest extends AppTestCase {
     }
 
     @Test
+    public void deleteConfirmationIsClosedWhenTheScreenIsRecreated() throws Exception {
+        login("13800000001");
+        ActivityController<AddressActivity> screen = Robolectric.buildActivity(AddressActivity.class).setup();
+        RecyclerView rv = (RecyclerView) screen.get().findViewById(R.id.rv_address);
+        awaitRows(rv, 2);
+        click(row(rv, 0).findViewById(R.id.tv_shanchu));
+        screen.recreate();
+        awaitReplies();
+        for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            assertTrue(!(f instanceof com.lansavik.jyg_userside.bases.MyDialog));
+        }
+        assertNotNull(Db.find("addresses", "adid", "1101"));
+    }
+
+    @Test
     public void addAddressFilledFromLocationAndGeocoded() throws Exception {
         login("13800000009");
         AddressActivity list = start(AddressActivity.class);

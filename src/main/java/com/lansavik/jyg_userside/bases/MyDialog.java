@@ -75,6 +75,16 @@ public class MyDialog extends DialogFragment{
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (after a rotation, say), the dialog has lost its listener and
+        // labels, so it is closed rather than shown with buttons that cannot answer.
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestWindowFeature must run before the dialog content is set, which is why it comes
         // first. The transparent window background leaves only the background set on the returned

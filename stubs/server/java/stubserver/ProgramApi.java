@@ -9,6 +9,7 @@ import com.lansavik.jyg_userside.utils.Contants;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -114,17 +115,17 @@ public class ProgramApi {
                 if (u == null) {
                     return Db.status(5);
                 }
-                double total = 0;
+                BigDecimal total = BigDecimal.ZERO;
                 List<JsonObject> list = new ArrayList<JsonObject>();
                 for (JsonObject f : Db.rows("referrals", "userid", Db.s(u, "userid"))) {
                     JsonObject from = Db.find("users", "userid", Db.s(f, "fromid"));
                     if (Db.s(f, "program").equals(program) && from != null) {
-                        total += Db.d(Db.s(f, "money"));
+                        total = total.add(new BigDecimal(Db.s(f, "money")));
                         list.add(0, Db.obj("avatar", Db.s(from, "userhead"), "username", Db.s(from, "username"),
                                 "money", Db.s(f, "money")));
                     }
                 }
-                return Db.obj("status", 1, "data", Db.obj("total_income", (int) total, "income_list", list));
+                return Db.obj("status", 1, "data", Db.obj("total_income", total, "income_list", list));
             }
         });
     }

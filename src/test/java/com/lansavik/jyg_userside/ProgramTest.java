@@ -67,7 +67,7 @@ public class ProgramTest extends AppTestCase {
         final String code = Db.s(Db.rows("programs", "userid", "1").get(0), "code");
         View head = row(list, 0);
         assertEquals(code, text(head, R.id.tv_qrcode));
-        assertEquals("￥20", text(head, R.id.tv_money));
+        assertEquals("￥20.50", text(head, R.id.tv_money));
         assertEquals("王五", text(row(list, 1), R.id.tv_name));
         assertEquals("+￥8.00", text(row(list, 1), R.id.tv_money));
 
@@ -107,7 +107,7 @@ public class ProgramTest extends AppTestCase {
         RecyclerView list = rows(recruit, R.id.rrv_refresh_recycleview, 2);
         String code = Db.s(Db.rows("programs", "userid", "1").get(0), "code");
         assertEquals("mentor", Db.s(Db.rows("programs", "userid", "1").get(0), "program"));
-        assertEquals("￥5", text(row(list, 0), R.id.tv_money));
+        assertEquals("￥5.00", text(row(list, 0), R.id.tv_money));
         assertEquals("赵六", text(row(list, 1), R.id.tv_name));
         ShareAction.SHARES.clear();
         click(row(list, 0).findViewById(R.id.tv_my_share));

@@ -17,7 +17,7 @@ public class MentorIncomeBean {
          * income_list : [{"avatar":"/public/h5/img/mrtx.png","username":"用户1","money":0.12},{"avatar":"/public/h5/img/mrtx.png","username":"用户2","money":0.12},{"avatar":"/public/h5/img/mrtx.png","username":"用户3","money":0.12}]
          */
 
-        public int total_income;
+        public String total_income;
         public List<IncomeListBean> income_list;
 
         public static class IncomeListBean {

@@ -17,7 +17,7 @@ public class PartnerIncomeBean {
          * income_list : [{"username":"用户***1","money":0.1},{"username":"用户***8","money":0.2},{"username":"用户***7","money":0.3}]
          */
 
-        public int total_income;
+        public String total_income;
         public List<IncomeListBean> income_list;
 
         public static class IncomeListBean {

@@ -273,6 +273,10 @@ public class ShellTest extends AppTestCase {
         File apk = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/userside/" + install.getData().getLastPathSegment());
         assertTrue(java.util.Arrays.equals(fetch(Contants.URL_PRE + "upload/userside_v2.apk"),
                 java.nio.file.Files.readAllBytes(apk.toPath())));
+        // an address whose id key is capitalised still gives a plain file name
+        Robolectric.buildService(VersionService.class, new Intent(service).putExtra("url",
+                Contants.URL_PRE + "upload/userside_v2.apk?appId=2")).create().startCommand(0, 2);
+        assertEquals("APPID_userside22_version2_2.apk", awaitStartedAction(Intent.ACTION_VIEW).getData().getLastPathSegment());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class VersionService extends Service {
                 mVersion_name = String.format("APPID_%s_version%s_%s.apk",
                         VersionParams.APP_NAME + "22",
                         "" + version,
-                        url.substring(url.lastIndexOf("id=") + 3));
+                        url.substring(Math.max(url.toLowerCase().lastIndexOf("id=") + 3, url.lastIndexOf('/') + 1)));
 
                 init();
             }

@@ -116,14 +116,14 @@ public class HomeTest extends AppTestCase {
                 return names(shops).size() == 10;
             }
         });
-        // the default place is 石家庄市 on the first page as on the next ones, far from the default point
+        // the default place is 石家庄市 on the first page as on the next ones, its nearest shop 0.29km from the default point
         MyApplication.isSuccess = false;
         home(main).onRefresh();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         await("default place", new Callable<Boolean>() {
             public Boolean call() {
                 return names(shops).size() == 10
-                        && Double.parseDouble(texts(shops, R.id.tv_juli).get(0).replace("km", "")) > 1000;
+                        && "0.29km".equals(texts(shops, R.id.tv_juli).get(0));
             }
         });
         scrollToEnd(shops);

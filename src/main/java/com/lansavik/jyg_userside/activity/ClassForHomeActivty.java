@@ -244,8 +244,8 @@ public class ClassForHomeActivty extends BaseFragmentActivity implements View.On
             httpsUtils.addParam("lat1", "" + MyApplication.user.latitude);
         }else{
             httpsUtils.addParam("city", "石家庄市");
-            httpsUtils.addParam("lng1", "113.314221");
-            httpsUtils.addParam("lat1", "23.1323");
+            httpsUtils.addParam("lng1", "114.52");
+            httpsUtils.addParam("lat1", "38.02");
         }
 
         httpsUtils.addParam("shopkindid", shopkindid);
@@ -288,8 +288,8 @@ public class ClassForHomeActivty extends BaseFragmentActivity implements View.On
             httpsUtils.addParam("lat1", "" + MyApplication.user.latitude);
         }else{
             httpsUtils.addParam("city", "石家庄市");
-            httpsUtils.addParam("lng1", "113.314221");
-            httpsUtils.addParam("lat1", "23.1323");
+            httpsUtils.addParam("lng1", "114.52");
+            httpsUtils.addParam("lat1", "38.02");
         }
         httpsUtils.addParam("shopkindid", shopkindid);
         httpsUtils.addParam("juli",juli);

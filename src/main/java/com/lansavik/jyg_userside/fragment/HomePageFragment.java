@@ -313,8 +313,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 Log.i("jjj", ";定位失败");
                 utils.addParam("city", "石家庄市");
                 utils.addParam("town", "");
-                utils.addParam("lng1", "113.314221");
-                utils.addParam("lat1", "23.1323");
+                utils.addParam("lng1", "114.52");
+                utils.addParam("lat1", "38.02");
             }
             utils.addParam("page", page + "");
             utils.clicent();
@@ -384,8 +384,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             utils.addParam("lat1", MyApplication.user.latitude + "");
         } else {
             utils.addParam("city", "石家庄市");
-            utils.addParam("lng1", "113.314221");
-            utils.addParam("lat1", "23.1323");
+            utils.addParam("lng1", "114.52");
+            utils.addParam("lat1", "38.02");
         }
         utils.addParam("juli", juli + "");
         utils.addParam("foodkindid", foodkindid);
@@ -447,8 +447,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             utils.addParam("lat1", MyApplication.user.latitude + "");
         } else {
             utils.addParam("city", "石家庄市");
-            utils.addParam("lng1", "113.314221");
-            utils.addParam("lat1", "23.1323");
+            utils.addParam("lng1", "114.52");
+            utils.addParam("lat1", "38.02");
         }
         utils.addParam("page", page + "");
         if (iSLoadData == false) {

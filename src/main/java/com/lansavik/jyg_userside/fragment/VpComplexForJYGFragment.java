@@ -402,7 +402,7 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
             utils.addParam("province", "河北省");
             utils.addParam("city", "石家庄市");
             utils.addParam("county", "裕华区");
-            utils.addParam("coor", "30.00,30.00");
+            utils.addParam("coor", "114.52,38.02");
         }
         utils.addParam("kind", mId + "");
         utils.addParam("page", page + "");
@@ -489,7 +489,7 @@ public class VpComplexForJYGFragment extends BaseFragment implements View.OnClic
             utils.addParam("province", "河北省");
             utils.addParam("city", "石家庄市");
             utils.addParam("county", "裕华区");
-            utils.addParam("coor", "30.00,30.00");
+            utils.addParam("coor", "114.52,38.02");
         }
         utils.addParam("near", near);
         utils.addParam("class", mclass);

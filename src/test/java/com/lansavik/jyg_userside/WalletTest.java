@@ -24,7 +24,9 @@ import com.lansavik.jyg_userside.utils.Contants;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -206,14 +208,23 @@ public class WalletTest extends AppTestCase {
         click(main.findViewById(R.id.ll_ecoin));
         MyECoinActivity ecoin = follow(nextStarted(), MyECoinActivity.class);
         assertEquals("6000", text(ecoin, R.id.tv_yue));
+        for (int day = 11; day <= 20; day++) {
+            Db.table("ecoins").add(Db.obj("userid", "981", "flag", "5", "shopname", "", "emoney", "10", "addtime", "2024-02-" + day + " 09:00:00"));
+        }
         click(ecoin.findViewById(R.id.tv_mingxi));
         ECoinDetailedActivity details = follow(nextStarted(), ECoinDetailedActivity.class);
         RecyclerView list = (RecyclerView) details.findViewById(R.id.rv_ecoin_details);
-        awaitRows(list, 3); // two rows and the load-more footer
+        awaitRows(list, 11); // a full page and the load-more footer
         assertEquals("甜心奶茶打赏", text(row(list, 0), R.id.tv_item_name));
         assertEquals("+1000", text(row(list, 0), R.id.tv_money));
         assertEquals("2024-03-05 18:20:00", text(row(list, 0), R.id.tv_time));
         assertEquals("+5000", text(row(list, 1), R.id.tv_money));
+        // a pull-to-refresh that comes due while the next page is loading leaves both pages shown
+        details.onRefresh();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2001));
+        HomeTest.scrollToEnd(list);
+        awaitReplies();
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 
     @Test

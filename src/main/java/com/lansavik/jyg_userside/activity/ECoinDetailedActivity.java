@@ -45,8 +45,9 @@ public class ECoinDetailedActivity extends BaseFragmentActivity implements Swipe
     private SwipeRefreshLayout id_swipe_ly;
     private LoadMoreWrapper mLoadMoreWrapper;
     /**
-     * Next page to request. It starts at 1, a pull-to-refresh resets it to 1, and it grows only
-     * after a status-1 reply, so a failed or rejected request asks for the same page again.
+     * Next page to request. It starts at 1, a pull-to-refresh with no request in flight resets it
+     * to 1, and it grows only after a status-1 reply, so a failed or rejected request asks for the
+     * same page again.
      */
     private int page = 1;
     /**
@@ -59,10 +60,10 @@ public class ECoinDetailedActivity extends BaseFragmentActivity implements Swipe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_COMPLETE:
-                    page = 1;
-                    // Skips the request while one is already in flight. The running request's
-                    // callbacks then clear the spinner.
+                    // Skips the reset and the request while one is already in flight. The running
+                    // request's callbacks then clear the spinner.
                     if (!isLoad){
+                        page = 1;
                         initData();
                     }
                     break;

@@ -140,9 +140,6 @@ public class JygTest extends AppTestCase {
         click(main.findViewById(R.id.title_bar).findViewById(R.id.tv_right2));
         SearchActivity search = follow(next(), SearchActivity.class);
         SearchView box = (SearchView) search.findViewById(R.id.search_layout);
-        for (int id = 135; id <= 138; id++) {
-            Db.find("shops", "shopid", "" + id).addProperty("pingjun", 50); // a full first page within the default 0-100 yuan
-        }
         box.etInput.setText("邻里");
         click(searchButton(box));
         SearchHistoryActivity results = follow(next(), SearchHistoryActivity.class);

@@ -919,8 +919,8 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
             utils.addParam("start", str[0]);
             utils.addParam("end", str[1]);
         } else {
-            utils.addParam("start", "0");
-            utils.addParam("end", "100");
+            utils.addParam("start", "");
+            utils.addParam("end", "");
         }
         utils.addParam("page", "" + page);
         utils.clicent();
@@ -988,8 +988,8 @@ public class SearchHistoryActivity extends BaseFragmentActivity implements Searc
             utils.addParam("start", str[0]);
             utils.addParam("end", str[1]);
         } else {
-            utils.addParam("start", "0");
-            utils.addParam("end", "100");
+            utils.addParam("start", "");
+            utils.addParam("end", "");
         }
         utils.addParam("page", "" + page);
         utils.clicent();
